@@ -1,0 +1,280 @@
+package com.game.good.klaberjass;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.ViewConfiguration;
+
+/**
+ * The game's surface: it joins the settings, the engine, the panel and the other parts, draws the
+ * menu bar and passes touches on to the panel.
+ */
+public class Main extends BasicCanvas implements SurfaceHolder.Callback {
+
+	static final int MENU_NEWGAME = 1;
+	static final int MENU_OPPONENTS = 2;
+	static final int MENU_OPTIONS = 3;
+	static final int MENU_RULES = 4;
+	static final int MENU_QUIT = 5;
+	static final int MENU_ONLINE = 6;
+	static final int MENU_REPLAY_PLAY = 7;
+	static final int MENU_REPLAY_BACK = 8;
+	static final int MENU_REPLAY_NEXT = 9;
+
+	GeneralActivity context;
+	GameEngine engine;
+	GameSettings settings;
+	NetService net;
+	GameLog log;
+	BrainManager brain;
+	SoundManager soundManager;
+	PanelView vPanel;
+	GameStats stats;
+	BitmapManager bmpManager;
+	NetOnlineServicePrivate onlinePrivate;
+	GameSave save;
+
+	int[] menuItem = new int[0];
+	DrawBitmap[] menuBitmap = new DrawBitmap[0];
+	Runnable longPress;
+	int downX, downY;
+
+	public Main(GeneralActivity context) {
+		super(context);
+		this.context = context;
+		settings = new GameSettings(context);
+		settings.load();
+		stats = new GameStats(context);
+		engine = new GameEngine(this);
+		log = new GameLog(context);
+		if (context.isReplayMode()) {
+			log.loadDataByFileName(context.getIntent().getStringExtra(GeneralActivity.EXTRA_LOG));
+			settings = log.data.getGameSettings(settings);
+		}
+		save = new GameSave(this);
+		brain = new BrainManager(this);
+		soundManager = new SoundManager(this);
+		onlinePrivate = new NetOnlineServicePrivate(this);
+		save.loadSystemData();
+		vPanel = new PanelView(this);
+		getHolder().addCallback(this);
+	}
+
+	@Override
+	public boolean checkStretchPosition() {
+		int zoom = settings.getZoom();
+		return zoom == GameSettings.ZOOM_STRETCH1 || zoom == GameSettings.ZOOM_STRETCH2
+				|| (zoom == GameSettings.ZOOM_CUSTOM && settings.getZoomStretch());
+	}
+
+	// region : start
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		initSize(w, h);
+	}
+
+	public void surfaceCreated(SurfaceHolder holder) {
+	}
+
+	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+		initSize(w, h);
+	}
+
+	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+
+	/**
+	 * The first size builds the bitmaps and starts the game (the saved one, or a new one); a new
+	 * size rebuilds the bitmaps and the layout.
+	 */
+	void initSize(int w, int h) {
+		if (w <= 0 || h <= 0 || (w == width && h == height && bmpManager != null)) return;
+		synchronized (this) {
+			boolean first = bmpManager == null;
+			if (!first) vPanel.resizeBitmapPre();
+			setSize(w, h, settings.getButtonPosition(), settings.getButtonSize());
+			bmpManager = new BitmapManager(this);
+			vPanel.initComponent();
+			if (!first) vPanel.resizeBitmapPost();
+			initMenu();
+			if (first) {
+				if (!context.isReplayMode() && vPanel.isSaved() && save.existData()
+						&& log.existSaveFile()) {
+					log.loadData();
+					save.loadData();
+				} else {
+					vPanel.newgame();
+				}
+				vPanel.start();
+			}
+		}
+		vPanel.forceDrawView();
+	}
+
+	// endregion start
+
+	// region : menu bar
+
+	/** The menu buttons in a row, with the table below (top) or above (bottom) them. */
+	void initMenu() {
+		setAddY(0);
+		int position = settings.getButtonPosition();
+		if (position == GameSettings.BUTTON_POSITION_DISABLE) {
+			menuItem = new int[0];
+			menuBitmap = new DrawBitmap[0];
+			return;
+		}
+		if (context.isReplayMode()) {
+			menuItem = new int[] {MENU_REPLAY_PLAY, MENU_REPLAY_BACK, MENU_REPLAY_NEXT, MENU_QUIT};
+		} else if (vPanel.checkNetOnline()) {
+			menuItem = new int[] {MENU_NEWGAME, MENU_OPPONENTS, MENU_ONLINE, MENU_OPTIONS, MENU_RULES, MENU_QUIT};
+		} else {
+			menuItem = new int[] {MENU_NEWGAME, MENU_OPPONENTS, MENU_OPTIONS, MENU_RULES, MENU_QUIT};
+		}
+		menuBitmap = new DrawBitmap[menuItem.length];
+		int x = getStartPosX();
+		for (int i = 0; i < menuItem.length; i++) {
+			menuBitmap[i] = new DrawBitmap(this, getMenuBitmap(menuItem[i]));
+		}
+		int buttonHeight = menuBitmap[0].getHeight();
+		int y = getStartPosY();
+		if (position == GameSettings.BUTTON_POSITION_TOP) {
+			setAddY(buttonHeight);
+		} else {
+			y = getStartPosY() + (int) (baseHeight * ratioY) - buttonHeight;
+		}
+		for (int i = 0; i < menuItem.length; i++) {
+			menuBitmap[i].setPosition(0, 0, x, y);
+			x += menuBitmap[i].getWidth();
+		}
+	}
+
+	BasicBitmap getMenuBitmap(int item) {
+		switch (item) {
+		case MENU_NEWGAME: return bmpManager.bmpBtnNewgame;
+		case MENU_OPPONENTS: return bmpManager.bmpBtnOpponents;
+		case MENU_OPTIONS: return bmpManager.bmpBtnOptions;
+		case MENU_RULES: return bmpManager.bmpBtnRules;
+		case MENU_ONLINE: return bmpManager.bmpBtnOnline;
+		case MENU_REPLAY_PLAY:
+			if (!vPanel.checkReplayPlay()) return bmpManager.bmpBtnReplayStopDisable;
+			return vPanel.replayStopFlg ? bmpManager.bmpBtnReplayPlay : bmpManager.bmpBtnReplayStop;
+		case MENU_REPLAY_BACK:
+			return vPanel.checkReplayBack() ? bmpManager.bmpBtnReplayBack : bmpManager.bmpBtnReplayBackDisable;
+		case MENU_REPLAY_NEXT:
+			return vPanel.checkReplayNext() ? bmpManager.bmpBtnReplayNext : bmpManager.bmpBtnReplayNextDisable;
+		default: return bmpManager.bmpBtnQuit;
+		}
+	}
+
+	void drawMenu(Canvas canvas) {
+		for (int i = 0; i < menuBitmap.length; i++) {
+			menuBitmap[i].setBitmap(getMenuBitmap(menuItem[i]));
+			menuBitmap[i].drawBitmap(canvas);
+		}
+	}
+
+	boolean clickMenu(int x, int y) {
+		for (int i = 0; i < menuBitmap.length; i++) {
+			if (menuBitmap[i].containsPos(x, y)) {
+				clickMenuItem(menuItem[i]);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	void clickMenuItem(int item) {
+		switch (item) {
+		case MENU_NEWGAME:
+			confirm(R.string.str_confirm_newgame, new Runnable() {
+				public void run() {
+					synchronized (Main.this) {
+						vPanel.newgame();
+					}
+				}
+			});
+			break;
+		case MENU_OPPONENTS: vPanel.clickOpponents(); break;
+		case MENU_OPTIONS:
+			context.startActivityForResult(new Intent(context, OptionsActivity.class), GeneralActivity.REQUEST_OPTIONS);
+			break;
+		case MENU_RULES: vPanel.clickRules(); break;
+		case MENU_ONLINE:
+			if (!vPanel.checkNetConnection()) net.prepare();
+			break;
+		case MENU_REPLAY_PLAY: if (vPanel.checkReplayPlay()) vPanel.clickReplayPlay(); break;
+		case MENU_REPLAY_BACK: if (vPanel.checkReplayBack()) vPanel.clickReplayBack(); break;
+		case MENU_REPLAY_NEXT: if (vPanel.checkReplayNext()) vPanel.clickReplayNext(); break;
+		default:
+			confirm(R.string.str_confirm_quit, new Runnable() {
+				public void run() {
+					context.finish();
+				}
+			});
+		}
+		vPanel.forceDrawView();
+	}
+
+	/** Runs the action at once, or after a yes when the confirm setting is on. */
+	void confirm(int message, final Runnable action) {
+		if (!settings.getConfirm() || context.isReplayMode()) {
+			action.run();
+			return;
+		}
+		new AlertDialog.Builder(context).setMessage(message)
+				.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						action.run();
+					}
+				})
+				.setNegativeButton(R.string.str_cancel, null).show();
+	}
+
+	// endregion menu bar
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		final int x = (int) event.getX();
+		final int y = (int) event.getY();
+		if (bmpManager == null) return true;
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (clickMenu(x, y)) return true;
+			downX = x;
+			downY = y;
+			synchronized (this) {
+				vPanel.clickEvent(x, y);
+			}
+			longPress = new Runnable() {
+				public void run() {
+					synchronized (Main.this) {
+						vPanel.touchLongPress(x, y);
+					}
+				}
+			};
+			postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+			break;
+		case MotionEvent.ACTION_MOVE:
+			int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+			if (Math.abs(x - downX) > slop || Math.abs(y - downY) > slop) removeCallbacks(longPress);
+			synchronized (this) {
+				vPanel.touchEventMove(x, y);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			removeCallbacks(longPress);
+			synchronized (this) {
+				vPanel.touchEventUp(x, y);
+			}
+			break;
+		}
+		vPanel.forceDrawView();
+		return true;
+	}
+}
