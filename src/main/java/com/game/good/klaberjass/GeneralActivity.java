@@ -76,15 +76,24 @@ public class GeneralActivity extends Activity {
 		handler.post(checkAd);
 	}
 
-	/** Theme, orientation, full screen, title bar and language: what only the activity sets. */
+	/**
+	 * Theme, orientation, full screen, title bar and language: what only the activity sets. Again
+	 * on return from the options screen (main set), in place: the theme reaches the dialogs opened
+	 * after it, the language the texts read after it, and the window's own title can only hide.
+	 */
 	void applySettings(GameSettings settings) {
 		setTheme(THEMES[settings.getTheme() - 1]);
 		setRequestedOrientation(ORIENTATIONS[settings.getScreenOrientation() - 1]);
-		if (!settings.getTitleBar()) {
+		if (main != null) {
+			findViewById(R.id.title_row).setVisibility(settings.getTitleBar() ? View.VISIBLE : View.GONE);
+			if (!settings.getTitleBar() && getActionBar() != null) getActionBar().hide();
+		} else if (!settings.getTitleBar()) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		if (settings.getFullScreen()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		Locale locale = settings.getLanguage() == GameSettings.LANGUAGE_DEFAULT ? Locale.ENGLISH
 				: settings.getLanguage() == GameSettings.LANGUAGE_JAPANESE ? Locale.JAPANESE
@@ -163,7 +172,11 @@ public class GeneralActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_OPTIONS) {
-			recreate();
+			synchronized (main) {
+				main.reloadSettings();
+				applySettings(main.settings);
+			}
+			main.vPanel.forceDrawView();
 		}
 	}
 

@@ -144,6 +144,8 @@ public abstract class GeneralPanelView implements Runnable {
 			if (anmManager.isStarting() && anmManager.runningTime() >= motionTime) {
 				anmManager.stop();
 				process();
+				// An exit step that starts no new motion hands over to nextState.
+				if (state == 4 && !anmManager.isStarting()) state = nextState;
 			}
 			drawView();
 		} else if (state == 5) {

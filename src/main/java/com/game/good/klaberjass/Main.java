@@ -96,12 +96,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		if (w <= 0 || h <= 0 || (w == width && h == height && bmpManager != null)) return;
 		synchronized (this) {
 			boolean first = bmpManager == null;
-			if (!first) vPanel.resizeBitmapPre();
-			setSize(w, h, settings.getButtonPosition(), settings.getButtonSize());
-			bmpManager = new BitmapManager(this);
-			vPanel.initComponent();
-			if (!first) vPanel.resizeBitmapPost();
-			initMenu();
+			initBitmap(w, h, first);
 			if (first) {
 				if (!context.isReplayMode() && vPanel.isSaved() && save.existData()
 						&& log.existSaveFile()) {
@@ -116,13 +111,63 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		vPanel.forceDrawView();
 	}
 
+	/** The layout and every bitmap for the size and the settings. */
+	void initBitmap(int w, int h, boolean first) {
+		if (!first) vPanel.resizeBitmapPre();
+		setSize(w, h, settings.getButtonPosition(), settings.getButtonSize());
+		bmpManager = new BitmapManager(this);
+		vPanel.initComponent();
+		if (!first) vPanel.resizeBitmapPost();
+		initMenu();
+	}
+
+	/**
+	 * The settings again after the options screen, and what is built from them: a new menu place
+	 * or size, or graphics quality, rebuilds every bitmap and the layout as a new size does; other
+	 * pictures reload their own group; a new opponent starts a new game, as the opponents dialog.
+	 */
+	void reloadSettings() {
+		GameSettings old = settings.clone();
+		settings.load();
+		if (settings.getOpponent() != old.getOpponent() || settings.getAILevel() != old.getAILevel()) {
+			vPanel.setOpponents(settings.getOpponent(), settings.getAILevel());
+		}
+		if (settings.getButtonPosition() != old.getButtonPosition() || settings.getButtonSize() != old.getButtonSize()
+				|| settings.getGraphicsQuality() != old.getGraphicsQuality()) {
+			initBitmap(width, height, false);
+		} else {
+			if (settings.getBackgroundColor() != old.getBackgroundColor()) {
+				bmpManager.recycleBackground();
+				bmpManager.loadBackground();
+			}
+			if (settings.getButtonImage() != old.getButtonImage()) {
+				bmpManager.recycleButton();
+				bmpManager.loadButton();
+				initMenu();
+			}
+			if (settings.getCardFace() != old.getCardFace()) {
+				bmpManager.recycleFace();
+				bmpManager.loadCardFace();
+			}
+			if (settings.getCardBack() != old.getCardBack()) {
+				bmpManager.recycleBack();
+				bmpManager.loadCardBack();
+			}
+			if (settings.getScoreImage() != old.getScoreImage()) vPanel.changeBitmapScore();
+		}
+		vPanel.setTitleBar();
+	}
+
 	// endregion start
 
 	// region : menu bar
 
-	/** The menu buttons in a row, with the table below (top) or above (bottom) them. */
+	/**
+	 * The menu buttons in a row at the surface's top or bottom edge; with the menu on top the
+	 * table starts below it (diffY), so that stretched items stay clear of it.
+	 */
 	void initMenu() {
-		setAddY(0);
+		setDiffY(0);
 		int position = settings.getButtonPosition();
 		if (position == GameSettings.BUTTON_POSITION_DISABLE) {
 			menuItem = new int[0];
@@ -137,16 +182,16 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 			menuItem = new int[] {MENU_NEWGAME, MENU_OPPONENTS, MENU_OPTIONS, MENU_RULES, MENU_QUIT};
 		}
 		menuBitmap = new DrawBitmap[menuItem.length];
-		int x = getStartPosX();
 		for (int i = 0; i < menuItem.length; i++) {
 			menuBitmap[i] = new DrawBitmap(this, getMenuBitmap(menuItem[i]));
 		}
 		int buttonHeight = menuBitmap[0].getHeight();
-		int y = getStartPosY();
+		int x = getStartPosX();
+		int y = 0;
 		if (position == GameSettings.BUTTON_POSITION_TOP) {
-			setAddY(buttonHeight);
+			setDiffY(buttonHeight);
 		} else {
-			y = getStartPosY() + (int) (baseHeight * ratioY) - buttonHeight;
+			y = height - buttonHeight;
 		}
 		for (int i = 0; i < menuItem.length; i++) {
 			menuBitmap[i].setPosition(0, 0, x, y);

@@ -6966,6 +6966,7 @@ public class PanelView extends GeneralPanelView {
             cards.handS[motionCardIndex] = null;
             cards.cardS = motionCard;
             motionSeq++;
+            setAnimationTrickS();
 
         } else if (motionSeq == 1) {
             CardLayout cards = main.engine.getCardLayout();
@@ -7062,6 +7063,7 @@ public class PanelView extends GeneralPanelView {
             // North's card is placed face up on the table.
             cards.cardN.setReverse(false);
             motionSeq++;
+            setAnimationTrickN();
         } else if (motionSeq == 1) {
             CardLayout cards = main.engine.getCardLayout();
             initDrawMessage();
@@ -7160,12 +7162,14 @@ public class PanelView extends GeneralPanelView {
         if (motionSeq == 0) {
             motionTrickArrowFlg = false;
             motionSeq++;
+            setAnimationTrickCheck();
         } else if (motionSeq == 1) {
             CardLayout cards = main.engine.getCardLayout();
             // Both cards are turned face down after the flip so they reach the waste face down.
             cards.cardS.setReverse(true);
             cards.cardN.setReverse(true);
             motionSeq++;
+            setAnimationTrickCheck();
         } else if (motionSeq == 2) {
             CardLayout cards = main.engine.getCardLayout();
             // Points come from mMoveAll because cardS and cardN are already null at this point.

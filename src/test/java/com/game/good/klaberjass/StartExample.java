@@ -32,19 +32,26 @@ public class StartExample {
 		Main main = activity.main;
 		main.surfaceChanged(main.getHolder(), 0, 960, 500);
 		run(500);
+		render(main);
 		DrawBitmap deal = main.vPanel.bmpAreaBtn1;
 		tap(main, deal.posX + deal.getWidth() / 2, deal.posY + deal.getHeight() / 2);
 		run(3000);
-		Bitmap bitmap = Bitmap.createBitmap(main.getCanvasWidth(), main.getCanvasHeight(), Bitmap.Config.ARGB_8888);
-		synchronized (main) {
-			main.vPanel.drawCanvas(new Canvas(bitmap));
-		}
+		Bitmap bitmap = render(main);
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("title centre: " + activity.titleCenter.getText());
 		System.out.println("title right: " + activity.titleRight.getText());
 		System.out.println("wrote target/screen.png");
+	}
+
+	/** What the surface shows: the host gives the surface no canvas, so it is drawn here. */
+	static Bitmap render(Main main) {
+		Bitmap bitmap = Bitmap.createBitmap(main.getCanvasWidth(), main.getCanvasHeight(), Bitmap.Config.ARGB_8888);
+		synchronized (main) {
+			main.vPanel.drawCanvas(new Canvas(bitmap));
+		}
+		return bitmap;
 	}
 
 	static void run(long ms) throws InterruptedException {

@@ -1,0 +1,195 @@
+package com.game.good.klaberjass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.WindowManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The options screen (issue 4): opened from the menu bar, a change, the return and its effect; new
+ * game and quit with confirm; the branches the settings rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class OptionsTest {
+
+	GeneralActivity activity;
+	Main main;
+
+	@Before
+	public void setUp() throws Exception {
+		activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+		main = activity.main;
+		main.surfaceChanged(main.getHolder(), 0, 960, 500);
+		StartExample.run(300);
+	}
+
+	@After
+	public void tearDown() {
+		main.vPanel.stop();
+	}
+
+	@Test
+	public void optionsChangeBackgroundCardBackAndMenuPlace() {
+		int backBefore = drawnCardBackPixel();
+		tapMenu(Main.MENU_OPTIONS);
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(OptionsActivity.class.getName(), intent.getComponent().getClassName());
+
+		OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, intent).setup().get();
+		((ListPreference) options.findPreference("background")).setValue("12");
+		((ListPreference) options.findPreference("card_back")).setValue("5");
+		((ListPreference) options.findPreference("button_position")).setValue("2");
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+
+		assertEquals(12, main.settings.getBackgroundColor());
+		assertEquals(BackgroundColor.getColor(12), draw().getPixel(main.getCanvasWidth() / 2, 5));
+		assertNotEquals(backBefore, drawnCardBackPixel());
+		assertTrue(main.menuBitmap[0].posY > main.getCanvasHeight() / 2);
+	}
+
+	@Test
+	public void activitySettingsApplyInPlace() {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("theme", "6")
+				.putString("screen_orientation", "3").putBoolean("title_bar", false)
+				.putBoolean("full_screen", true).commit();
+		tapMenu(Main.MENU_OPTIONS);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+		assertEquals(View.GONE, activity.findViewById(R.id.title_row).getVisibility());
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertEquals(main, activity.main);
+	}
+
+	@Test
+	public void newgameAndQuitAskFirst() throws Exception {
+		draw();
+		DrawBitmap deal = main.vPanel.bmpAreaBtn1;
+		StartExample.tap(main, deal.posX + deal.getWidth() / 2, deal.posY + deal.getHeight() / 2);
+		StartExample.run(300);
+		assertTrue(main.engine.getPlaying());
+
+		tapMenu(Main.MENU_NEWGAME);
+		assertTrue(main.engine.getPlaying());
+		pressOk();
+		assertFalse(main.engine.getPlaying());
+
+		tapMenu(Main.MENU_QUIT);
+		assertFalse(activity.isFinishing());
+		pressOk();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void confirmOffActsAtOnce() {
+		main.settings.confirm = false;
+		tapMenu(Main.MENU_QUIT);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void stretchFollowsZoom() {
+		GameSettings settings = main.settings;
+		settings.zoom = GameSettings.ZOOM_STRETCH1;
+		assertTrue(main.checkStretchPosition());
+		settings.zoom = GameSettings.ZOOM_STRETCH2;
+		assertTrue(main.checkStretchPosition());
+		settings.zoom = GameSettings.ZOOM_DISABLE;
+		assertFalse(main.checkStretchPosition());
+		settings.zoom = GameSettings.ZOOM_CUSTOM;
+		settings.zoomStretch = false;
+		assertFalse(main.checkStretchPosition());
+		settings.zoomStretch = true;
+		assertTrue(main.checkStretchPosition());
+	}
+
+	@Test
+	public void animationSpeedSetsTheMotionLength() {
+		int[][] rates = {{GameSettings.ANIMATION_VERY_SLOW, 200}, {GameSettings.ANIMATION_MEDIUM, 100},
+				{GameSettings.ANIMATION_VERY_FAST, 40}, {GameSettings.ANIMATION_DISABLE, 0}};
+		for (int[] rate : rates) {
+			main.settings.animation = rate[0];
+			assertEquals(rate[1], main.vPanel.getAnimationRate(), 0);
+		}
+		main.settings.animation = GameSettings.ANIMATION_CUSTOM;
+		main.settings.animationRate = 130;
+		assertEquals(520, main.vPanel.getMotionTime());
+	}
+
+	@Test
+	public void hiddenMenuLeavesNoButtons() {
+		main.settings.buttonPosition = GameSettings.BUTTON_POSITION_DISABLE;
+		main.initMenu();
+		assertEquals(0, main.menuBitmap.length);
+	}
+
+	@Test
+	public void numberFieldsTakeOnlyNumbers() {
+		OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+		assertTrue(options.onPreferenceChange(options.findPreference("port"), "12345"));
+		assertFalse(options.onPreferenceChange(options.findPreference("port"), ""));
+		assertFalse(options.onPreferenceChange(options.findPreference("port"), "12a"));
+	}
+
+	void tapMenu(int item) {
+		for (int i = 0; i < main.menuItem.length; i++) {
+			if (main.menuItem[i] == item) {
+				DrawBitmap button = main.menuBitmap[i];
+				StartExample.tap(main, button.posX + button.getWidth() / 2, button.posY + button.getHeight() / 2);
+				return;
+			}
+		}
+	}
+
+	void pressOk() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Bitmap draw() {
+		Bitmap bitmap = Bitmap.createBitmap(main.getCanvasWidth(), main.getCanvasHeight(), Bitmap.Config.ARGB_8888);
+		synchronized (main) {
+			main.vPanel.drawCanvas(new Canvas(bitmap));
+		}
+		return bitmap;
+	}
+
+	/** The middle of the last card back drawn (the stock). */
+	int drawnCardBackPixel() {
+		Bitmap bitmap = draw();
+		DrawBitmap back = main.vPanel.bmpCardBack;
+		return bitmap.getPixel(back.posX + back.getWidth() / 2, back.posY + back.getHeight() / 4);
+	}
+}
