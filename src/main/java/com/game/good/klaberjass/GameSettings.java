@@ -244,6 +244,8 @@ public class GameSettings implements Cloneable {
         discoverable = getIntegerPreference("discoverable", R.string.pd_discoverable);
         port = getIntegerPreference("port", R.string.pd_port);
         onlineName = getStringPreference("online_name", R.string.pd_online_name);
+        onlineHost = getStringPreference("online_host", R.string.pd_online_host);
+        onlinePort = getIntegerPreference("online_port", R.string.pd_online_port);
         logSize = getIntegerPreference("log_size", R.string.pd_log_size);
         language = getIntegerPreference("language", R.string.pd_language);
     }
@@ -361,6 +363,8 @@ public class GameSettings implements Cloneable {
         return (onlineName == null)? "" :onlineName;
     }
     public void setOnlineName(String name) { onlineName = name; }
+    public String getOnlineHost() { return onlineHost; }
+    public int getOnlinePort() { return onlinePort; }
     public int getLogSize() { return logSize; }
     public int getLanguage() { return language; }
 
@@ -460,6 +464,8 @@ public class GameSettings implements Cloneable {
     // network play
     int port;
     String onlineName;
+    String onlineHost;
+    int onlinePort;
 
     int logSize;
     int language;

@@ -184,9 +184,11 @@ public class GeneralActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		adManager.pause();
+		main.vPanel.stop();
 		if (!isReplay) {
 			synchronized (main) {
 				if (main.vPanel.isSaved()) {
+					main.vPanel.finishAnimation();
 					main.save.saveData();
 					main.log.saveData();
 				}
@@ -200,6 +202,7 @@ public class GeneralActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		adManager.resume();
+		if (main.bmpManager != null) main.vPanel.start();
 		if (main.net != null) main.net.resume();
 	}
 

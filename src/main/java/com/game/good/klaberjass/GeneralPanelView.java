@@ -54,6 +54,7 @@ public abstract class GeneralPanelView implements Runnable {
 	boolean runStopFlg;
 	boolean pauseFlg;
 	NetOnlineNotify onlineNotify;
+	long onlineNotifyTime;
 	AnimationManager anmManager = new AnimationManager();
 	DrawBitmap bmpCardBack;
 	int canvasWidth, cardWidth, cardHeight;
@@ -66,7 +67,6 @@ public abstract class GeneralPanelView implements Runnable {
 	int motionTime;
 
 	Thread thread;
-	boolean running;
 
 	public GeneralPanelView(Main m) {
 		main = m;
@@ -103,18 +103,17 @@ public abstract class GeneralPanelView implements Runnable {
 	// region : loop
 
 	public void start() {
-		running = true;
+		if (thread != null) return;
 		thread = new Thread(this);
 		thread.start();
 	}
 
 	public void stop() {
-		running = false;
 		thread = null;
 	}
 
 	public void run() {
-		while (running) {
+		while (thread == Thread.currentThread()) {
 			long time = System.currentTimeMillis();
 			synchronized (main) {
 				tick();
@@ -140,13 +139,14 @@ public abstract class GeneralPanelView implements Runnable {
 			doNetError();
 		}
 		if (runStopFlg || pauseFlg) return;
+		if (checkNetOnline() && !checkNetConnection() && (onlineNotify == null || !onlineNotify.getCheckFlg())
+				&& System.currentTimeMillis() - onlineNotifyTime >= GameSettings.ONLINE_NOTIFY_INTERVAL * 1000) {
+			onlineNotifyTime = System.currentTimeMillis();
+			onlineNotify = new NetOnlineNotify(main);
+			onlineNotify.execute();
+		}
 		if (state == 4) {
-			if (anmManager.isStarting() && anmManager.runningTime() >= motionTime) {
-				anmManager.stop();
-				process();
-				// An exit step that starts no new motion hands over to nextState.
-				if (state == 4 && !anmManager.isStarting()) state = nextState;
-			}
+			if (anmManager.isStarting() && anmManager.runningTime() >= motionTime) endMotion();
 			drawView();
 		} else if (state == 5) {
 			aiturn();
@@ -159,6 +159,18 @@ public abstract class GeneralPanelView implements Runnable {
 			initDrawViewFlg = false;
 			drawView();
 		}
+	}
+
+	void endMotion() {
+		anmManager.stop();
+		process();
+		// An exit step that starts no new motion hands over to nextState.
+		if (state == 4 && !anmManager.isStarting()) state = nextState;
+	}
+
+	/** Runs the motions to their end at once, so that a save holds no card in motion. */
+	void finishAnimation() {
+		while (state == 4 && anmManager.isStarting()) endMotion();
 	}
 
 	void newgame() {

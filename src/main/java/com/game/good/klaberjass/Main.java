@@ -100,6 +100,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 			if (first) {
 				if (!context.isReplayMode() && vPanel.isSaved() && save.existData()
 						&& log.existSaveFile()) {
+					vPanel.initBrain();
 					log.loadData();
 					save.loadData();
 				} else {
@@ -183,7 +184,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		}
 		menuBitmap = new DrawBitmap[menuItem.length];
 		for (int i = 0; i < menuItem.length; i++) {
-			menuBitmap[i] = new DrawBitmap(this, getMenuBitmap(menuItem[i]));
+			menuBitmap[i] = new DrawBitmap(this, bmpManager.bmpBtnQuit);
 		}
 		int buttonHeight = menuBitmap[0].getHeight();
 		int x = getStartPosX();

@@ -1,28 +1,118 @@
 package com.game.good.klaberjass;
 
-import java.io.IOException;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 
-/** PLACEHOLDER: replaced by the real service. */
-public class NetBluetoothService implements NetService {
-	Main main;
-	public NetBluetoothService(Main main) { this.main = main; }
-	public void prepare() {}
-	public void end() {}
-	public void stop() {}
-	public void resume() {}
-	public void pause() {}
-	public void next() {}
-	public void clean() {}
-	public int getConnectionType() { return TYPE_SERVER; }
-	public void changeState(int newState) {}
-	public void closeDialog() {}
-	public void init() {}
-	public boolean checkResume() { return false; }
-	public void write(String value) throws IOException {}
-	public String read() throws IOException { return null; }
-	public String read(boolean waitForever) throws IOException { return null; }
-	public void releaseConnection() {}
-	public boolean isConnected() { return false; }
-	public void showConnected() {}
-	public void showLostConnectionMessage() {}
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * The game over Bluetooth (RFCOMM): the host listens, discoverable for the chosen time, and the
+ * other side joins it from its paired devices.
+ */
+public class NetBluetoothService extends NetStreamService {
+
+	static final UUID SERVICE_UUID = UUID.fromString("5b0f3a52-8e6d-4c1a-9f27-3d84c1e6a9b0");
+
+	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+	BluetoothServerSocket serverSocket;
+	BluetoothSocket socket;
+
+	public NetBluetoothService(Main main) {
+		super(main);
+	}
+
+	public void prepare() {
+		if (adapter == null) {
+			main.vPanel.showToast(R.string.bt_msg_unavailable);
+			return;
+		}
+		// Android 12 and later ask the user for the Bluetooth permissions
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && main.context.checkSelfPermission(
+				Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+			main.context.requestPermissions(new String[] {Manifest.permission.BLUETOOTH_CONNECT,
+					Manifest.permission.BLUETOOTH_ADVERTISE}, 0);
+		}
+		showChoice(R.string.bt_title);
+	}
+
+	/** Bluetooth on: by itself when turning_on says so, else the user is asked. */
+	void turnOn() {
+		if (adapter.isEnabled()) return;
+		if (main.settings.getTurningOn()) adapter.enable();
+		else main.context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+	}
+
+	void host() {
+		type = TYPE_SERVER;
+		turnOn();
+		int duration = main.settings.getDiscoverableDuration();
+		if (duration > 0) {
+			main.context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE)
+					.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, duration));
+		}
+		showWaiting(R.string.bt_title, main.context.getString(R.string.net_msg_waiting) + "\n" + adapter.getName());
+		new Thread() {
+			public void run() {
+				try {
+					serverSocket = adapter.listenUsingRfcommWithServiceRecord(GameSettings.APPLICATIN_NAME,
+							SERVICE_UUID);
+					socket = serverSocket.accept();
+					serverSocket.close();
+					connected(socket.getInputStream(), socket.getOutputStream());
+				} catch (IOException e) {
+					failed();
+				}
+			}
+		}.start();
+	}
+
+	/** The paired devices by name; the one picked is joined. */
+	void showJoin() {
+		turnOn();
+		final ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>(adapter.getBondedDevices());
+		String[] names = new String[devices.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = devices.get(i).getName();
+		}
+		showDialog(new AlertDialog.Builder(main.context).setTitle(R.string.bt_title)
+				.setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						join(devices.get(which));
+					}
+				})
+				.setNegativeButton(R.string.str_cancel, null));
+	}
+
+	void join(final BluetoothDevice device) {
+		type = TYPE_CLIENT;
+		new Thread() {
+			public void run() {
+				try {
+					socket = device.createRfcommSocketToServiceRecord(SERVICE_UUID);
+					socket.connect();
+					connected(socket.getInputStream(), socket.getOutputStream());
+				} catch (IOException e) {
+					failed();
+				}
+			}
+		}.start();
+	}
+
+	void close() {
+		try {
+			if (serverSocket != null) serverSocket.close();
+			if (socket != null) socket.close();
+		} catch (IOException e) {
+		}
+	}
 }

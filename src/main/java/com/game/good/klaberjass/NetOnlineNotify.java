@@ -39,8 +39,8 @@ public class NetOnlineNotify extends AsyncTask{
 			// old value.
 			int count = Integer.parseInt(read());
 			if (count != roomCount) {
-				main.vPanel.forceDrawView();
 				roomCount = count;
+				main.vPanel.forceDrawView();
 			}
 		}
 		catch (Exception e) {
@@ -62,8 +62,8 @@ public class NetOnlineNotify extends AsyncTask{
 	}
 
 	void connect() throws IOException {
-		InetAddress address = InetAddress.getByName("203.0.113.10");
-		InetSocketAddress inetSocketAddress = new InetSocketAddress(address, 14438);
+		InetAddress address = InetAddress.getByName(main.settings.getOnlineHost());
+		InetSocketAddress inetSocketAddress = new InetSocketAddress(address, main.settings.getOnlinePort());
 		
 		socket = new Socket();
 		socket.bind(null);

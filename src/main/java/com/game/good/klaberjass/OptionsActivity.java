@@ -12,7 +12,7 @@ public class OptionsActivity extends PreferenceActivity implements Preference.On
 
 	static final String[] NUMBER_KEYS = {"log_size", "animation_rate", "animation_message",
 			"animation_trick", "bg_color_red", "bg_color_green", "bg_color_blue", "zoom_width",
-			"zoom_height", "sound_volume", "port"};
+			"zoom_height", "sound_volume", "port", "online_port"};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,20 +1,65 @@
 package com.game.good.klaberjass;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
+/** The start, a whole game against the computer by taps, and the opponents and rules dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-	/** A person's taps: on each own turn, the shown buttons and cards in random order until one takes. */
+	@Test
+	public void startDrawsTheTableWithDealAndMenuBar() {
+		GeneralActivity activity = Play.start();
+		Main main = activity.main;
+		Bitmap screen = Play.render(main);
+		int table = BackgroundColor.getColor(main.settings.getBackgroundColor());
+		DrawBitmap deal = main.vPanel.bmpAreaBtn1;
+		assertNotEquals(table, screen.getPixel(deal.posX + deal.getWidth() / 2, deal.posY + deal.getHeight() / 2));
+		assertEquals(Main.MENU_NEWGAME, main.menuItem[0]);
+		DrawBitmap newgame = main.menuBitmap[0];
+		assertNotEquals(table, screen.getPixel(newgame.posX + newgame.getWidth() / 2, newgame.posY + 2));
+		assertEquals(0, main.engine.getState());
+	}
+
+	@Test
+	public void wholeGameAgainstTheComputerToItsWinner() {
+		Play.fastSettings();
+		Main main = Play.start().main;
+		int typeID = main.stats.getGameTypeID(main.settings);
+		Play.tap(main, main.vPanel.bmpAreaBtn1);
+		playToEnd(main, new Random(1));
+		assertEquals(0, main.engine.getState());
+		assertEquals(1, main.stats.getTotal(typeID));
+		assertEquals(1, main.log.getGameLogHeaderList().size());
+	}
+
+	/** Taps as a person until the game is over: the shown buttons and cards in random order. */
+	static void playToEnd(Main main, Random random) {
+		long end = System.currentTimeMillis() + 120000;
+		do {
+			Play.run(5);
+			Play.answerDialog();
+			if (main.vPanel.state == 6) {
+				Play.render(main);
+				playTurn(main, random);
+			}
+		} while (main.engine.getState() != 0 && System.currentTimeMillis() < end);
+	}
+
 	static void playTurn(Main main, Random random) {
 		PanelView p = main.vPanel;
 		List<DrawBitmap> areas = new ArrayList<>();
@@ -24,37 +69,31 @@ public class GameTest {
 		Collections.shuffle(areas, random);
 		for (DrawBitmap area : areas) {
 			int before = main.engine.getState();
-			long a = System.currentTimeMillis();
 			Play.tap(main, area);
 			Play.tap(main, area);
-			if (System.currentTimeMillis() - a > 100) System.out.println("slow tap " + (System.currentTimeMillis() - a) + " st " + before + " -> " + main.engine.getState());
 			if (p.state != 6 || main.engine.getState() != before) return;
 		}
 	}
 
 	@Test
-	public void wholeGameAgainstTheComputer() {
-		Play.fastSettings();
-		GeneralActivity activity = Play.start();
-		Main main = activity.main;
-		Random random = new Random(1);
-		Play.tap(main, main.vPanel.bmpAreaBtn1);
-		long end = System.currentTimeMillis() + 120000; long t0 = System.currentTimeMillis();
-		int lastState = -1, same = 0;
-		while (System.currentTimeMillis() < end && main.engine.getState() != 0) {
-			Play.run(5);
-			Play.answerDialog();
-			if (main.vPanel.state == 6) {
-				long a = System.currentTimeMillis();
-				Play.render(main);
-				long b = System.currentTimeMillis();
-				playTurn(main, random);
-				System.out.println("render " + (b - a) + " turn " + (System.currentTimeMillis() - b));
-			}
-			int st = main.engine.getState() * 100 + main.vPanel.state;
-			if (st == lastState) same++; else { same = 0; lastState = st; System.out.println((System.currentTimeMillis() - t0) + " state " + main.engine.getState() + "/" + main.vPanel.state + " turn " + main.engine.getTurn()); }
-			if (same > 100) { System.out.println("STUCK " + main.engine.getState() + "/" + main.vPanel.state + " cat " + main.vPanel.anmManager.getCategory() + " type " + main.vPanel.anmManager.getType() + " seq " + main.vPanel.motionSeq); break; }
-		}
-		assertTrue(main.engine.getState() == 0);
+	public void opponentsDialogChangesTheComputerLevel() {
+		Main main = Play.start().main;
+		Play.tapMenu(main, Main.MENU_OPPONENTS);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(null, 4, 4);
+		Play.answerDialog();
+		Play.run(300);
+		assertEquals(5, main.settings.getAILevel());
+		assertTrue(main.brain.brain instanceof BrainLv5);
+	}
+
+	@Test
+	public void rulesDialogShowsTheRules() {
+		Main main = Play.start().main;
+		Play.tapMenu(main, Main.MENU_RULES);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		String text = org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+		assertEquals(new GameRules(main.context).getSettingInfo(main.settings), text);
+		assertTrue(text.contains(main.context.getString(R.string.p_schmeiss_enable)));
 	}
 }

@@ -58,6 +58,12 @@ class Play {
 		}
 	}
 
+	/** Lets the app run until the condition holds (or 30 s have passed). */
+	static void waitFor(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) run(5);
+	}
+
 	static void tap(Main main, DrawBitmap area) {
 		tap(main, area.posX + area.getWidth() / 2, area.posY + area.getHeight() / 2);
 	}
@@ -67,6 +73,12 @@ class Play {
 		main.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		main.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+	}
+
+	static void tapMenu(Main main, int item) {
+		for (int i = 0; i < main.menuItem.length; i++) {
+			if (main.menuItem[i] == item) tap(main, main.menuBitmap[i]);
+		}
 	}
 
 	/** Presses the positive button of the open dialog, if one shows. */
