@@ -465,9 +465,9 @@ public abstract class GeneralPanelView implements Runnable {
 		return new DrawBitmap(main, main.bmpManager.bmpCard[card.getSuit() - 1][card.getRank() - 1]);
 	}
 
-	/** The x of the first of num cards spaced by indent, centred on pos. */
+	/** The x of the first of num cards spaced by indent, centred on a card at pos. */
 	int getHandStartPos(int pos, int indent, int num) {
-		return pos - (indent * (num - 1) + cardWidth) / 2;
+		return pos - indent * (num - 1) / 2;
 	}
 
 	/** player_name_size 1 small, 2 medium, 3 large: 30, 40 or 50 base pixels. */

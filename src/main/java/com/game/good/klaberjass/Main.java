@@ -291,7 +291,9 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		if (bmpManager == null) return true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (clickMenu(x, y)) return true;
+			synchronized (this) {
+				if (clickMenu(x, y)) return true;
+			}
 			downX = x;
 			downY = y;
 			synchronized (this) {

@@ -120,7 +120,8 @@ public class SaveReplayTest {
 		Play.tapMenu(r, Main.MENU_REPLAY_BACK);
 		Play.waitFor(() -> r.engine.getDeal() == 1);
 		handEnd(r);
-		assertEquals(1, r.engine.getDeal());
+		assertEquals("index " + r.vPanel.replayData.getIndex() + " stop " + r.vPanel.replayStopFlg + " state "
+				+ r.engine.getState() + "/" + r.vPanel.state, 1, r.engine.getDeal());
 		assertEquals(hand1, r.engine.getCardLayout().getDataString());
 		Play.waitFor(() -> Play.answerDialog());
 		Play.waitFor(() -> r.engine.getDeal() == 2);
