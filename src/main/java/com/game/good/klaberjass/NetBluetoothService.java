@@ -61,17 +61,13 @@ public class NetBluetoothService extends NetStreamService {
 					.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, duration));
 		}
 		showWaiting(R.string.bt_title, main.context.getString(R.string.net_msg_waiting) + "\n" + adapter.getName());
-		new Thread() {
-			public void run() {
-				try {
-					serverSocket = adapter.listenUsingRfcommWithServiceRecord(GameSettings.APPLICATIN_NAME,
-							SERVICE_UUID);
-					socket = serverSocket.accept();
-					serverSocket.close();
-					connected(socket.getInputStream(), socket.getOutputStream());
-				} catch (IOException e) {
-					failed();
-				}
+		new Link() {
+			void open() throws IOException {
+				serverSocket = adapter.listenUsingRfcommWithServiceRecord(GameSettings.APPLICATIN_NAME,
+						SERVICE_UUID);
+				socket = serverSocket.accept();
+				serverSocket.close();
+				connected(socket.getInputStream(), socket.getOutputStream());
 			}
 		}.start();
 	}
@@ -95,24 +91,16 @@ public class NetBluetoothService extends NetStreamService {
 
 	void join(final BluetoothDevice device) {
 		type = TYPE_CLIENT;
-		new Thread() {
-			public void run() {
-				try {
-					socket = device.createRfcommSocketToServiceRecord(SERVICE_UUID);
-					socket.connect();
-					connected(socket.getInputStream(), socket.getOutputStream());
-				} catch (IOException e) {
-					failed();
-				}
+		new Link() {
+			void open() throws IOException {
+				socket = device.createRfcommSocketToServiceRecord(SERVICE_UUID);
+				socket.connect();
+				connected(socket.getInputStream(), socket.getOutputStream());
 			}
 		}.start();
 	}
 
 	void close() {
-		try {
-			if (serverSocket != null) serverSocket.close();
-			if (socket != null) socket.close();
-		} catch (IOException e) {
-		}
+		close(serverSocket, socket);
 	}
 }

@@ -7,10 +7,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -18,8 +16,6 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Online play through the online server (host and port from the settings): a private room by ID
@@ -29,31 +25,25 @@ import java.util.concurrent.TimeUnit;
  * The room's owner is TYPE_SERVER. A socket's reader and writer threads report under the lock on
  * main, and only while that socket is still the current one.
  */
-public class NetOnlineService implements NetService {
+public class NetOnlineService extends NetStreamService {
 
 	static final int CONNECT_TIME = 5000;
 	static final int PING_TIME = 5000;
 
-	Main main;
 	int roomType;
 	boolean saveId;
 	String userID = "", userPassword = "";
 
 	Socket socket;
 	ExecutorService writer;
-	LinkedBlockingQueue<String> readQueue = new LinkedBlockingQueue<String>();
 	ArrayList<NetOnlineRoomData> rooms = new ArrayList<NetOnlineRoomData>();
-	AlertDialog dialog;
-	int connectionType;
-	boolean connected;
-	boolean lost;
 	boolean pingFlg;
 	boolean warningFlg;
 	// own choice: 0 playing, 4 choosing, 5 rematch, 6 no rematch; the peer's: 0 unknown, 5, 6
 	int rematchState, rematchPeer;
 
 	public NetOnlineService(Main main) {
-		this.main = main;
+		super(main);
 	}
 
 	// 接続の準備（部屋の入力・一覧）
@@ -180,15 +170,6 @@ public class NetOnlineService implements NetService {
 		dialog = builder.show();
 	}
 
-	public void closeDialog() {
-		main.context.handler.post(new Runnable() {
-			public void run() {
-				if (dialog != null) dialog.dismiss();
-				dialog = null;
-			}
-		});
-	}
-
 	// 再対戦の確認
 	public void next() {
 		main.context.handler.post(new Runnable() {
@@ -196,7 +177,7 @@ public class NetOnlineService implements NetService {
 				synchronized (main) {
 					rematchState = 4;
 					// a peer who is gone has chosen no rematch
-					if (lost) rematchPeer = 6;
+					if (!connected) rematchPeer = 6;
 					if (rematchPeer == 6) {
 						checkRematch();
 					} else {
@@ -234,29 +215,8 @@ public class NetOnlineService implements NetService {
 		releaseConnection();
 	}
 
-	public void stop() {
-		end();
-	}
-
-	public void resume() {
-	}
-
-	public void pause() {
-	}
-
 	public void clean() {
 		end();
-	}
-
-	public int getConnectionType() {
-		return connectionType;
-	}
-
-	public void init() {
-	}
-
-	public boolean checkResume() {
-		return false;
 	}
 
 	// --------------------------------------------------
@@ -267,7 +227,6 @@ public class NetOnlineService implements NetService {
 	void open(String request) {
 		releaseConnection();
 		readQueue.clear();
-		lost = false;
 		pingFlg = false;
 		warningFlg = false;
 		rematchState = 0;
@@ -282,11 +241,23 @@ public class NetOnlineService implements NetService {
 				try {
 					s.connect(new InetSocketAddress(host, port), CONNECT_TIME);
 					s.setSoTimeout(PING_TIME);
-					new Thread(new Runnable() {
-						public void run() {
-							readLoop(s);
+					// nothing for PING_TIME: quiet, and the line read goes on
+					FilterInputStream in = new FilterInputStream(s.getInputStream()) {
+						public int read(byte[] b, int off, int len) throws IOException {
+							while (true) {
+								try {
+									return super.read(b, off, len);
+								} catch (SocketTimeoutException e) {
+									quiet(s);
+								}
+							}
 						}
-					}).start();
+					};
+					synchronized (main) {
+						if (s != socket) return;
+						readThread = reader(in);
+						readThread.start();
+					}
 				} catch (IOException e) {
 					lose(s);
 				}
@@ -314,34 +285,9 @@ public class NetOnlineService implements NetService {
 		}
 	}
 
-	void readLoop(Socket s) {
-		try {
-			InputStream in = new BufferedInputStream(s.getInputStream());
-			ByteArrayOutputStream line = new ByteArrayOutputStream();
-			while (true) {
-				int b;
-				try {
-					b = in.read();
-				} catch (SocketTimeoutException e) {
-					quiet(s);
-					continue;
-				}
-				if (b == -1) throw new IOException();
-				if (b != '\n') {
-					line.write(b);
-					continue;
-				}
-				receive(s, line.toString("UTF-8"));
-				line.reset();
-			}
-		} catch (IOException e) {
-			lose(s);
-		}
-	}
-
-	void receive(Socket s, String line) {
+	void receive(String line) {
 		synchronized (main) {
-			if (s != socket) return;
+			if (Thread.currentThread() != readThread) return;
 			pingFlg = false;
 			if (warningFlg) {
 				warningFlg = false;
@@ -376,7 +322,7 @@ public class NetOnlineService implements NetService {
 				releaseConnection();
 			} else if (items[0].equals("start")) {
 				closeDialog();
-				connectionType = Integer.parseInt(items[1]);
+				type = Integer.parseInt(items[1]);
 				connected = true;
 				main.vPanel.doNet();
 				main.vPanel.doNetOnlineChangeState(1);	//CONNECTED
@@ -409,11 +355,17 @@ public class NetOnlineService implements NetService {
 		}
 	}
 
+	/** The end of the current reader's link. */
+	void lost() {
+		synchronized (main) {
+			if (Thread.currentThread() == readThread) lose(socket);
+		}
+	}
+
 	/** The link to the server broke. */
 	void lose(Socket s) {
 		synchronized (main) {
 			if (s != socket) return;
-			lost = true;
 			if (connected) {
 				main.vPanel.doNetOnlineChangeState(3);	//DISCONNECTED
 				main.vPanel.doNetOnlineDisconnect(0, (rematchState != 0) ? 1 : 0);
@@ -430,53 +382,33 @@ public class NetOnlineService implements NetService {
 	// --------------------------------------------------
 
 	public void write(String value) throws IOException {
-		if (lost || writer == null) throw new IOException();
+		if (!connected) throw new IOException();
 		send("msg\t" + value);
 	}
 
-	public String read() throws IOException {
-		String line = readQueue.poll();
-		if (line == null && (lost || socket == null)) throw new IOException();
-		return line;
-	}
-
-	public String read(boolean waitForever) throws IOException {
-		String line = read();
-		try {
-			while (line == null && waitForever) {
-				line = readQueue.poll(100, TimeUnit.MILLISECONDS);
-				if (line == null) line = read();
-			}
-		} catch (InterruptedException e) {
-			throw new IOException();
+	public void releaseConnection() {
+		synchronized (main) {
+			readThread = null;
+			super.releaseConnection();
 		}
-		return line;
 	}
 
 	/** Closes the link after the lines already queued have gone out. */
-	public void releaseConnection() {
-		synchronized (main) {
-			connected = false;
-			lost = true;
-			if (writer != null) {
-				final Socket s = socket;
-				writer.execute(new Runnable() {
-					public void run() {
-						try {
-							s.close();
-						} catch (IOException e) {
-						}
+	void close() {
+		if (writer != null) {
+			final Socket s = socket;
+			writer.execute(new Runnable() {
+				public void run() {
+					try {
+						s.close();
+					} catch (IOException e) {
 					}
-				});
-				writer.shutdown();
-				writer = null;
-			}
-			socket = null;
+				}
+			});
+			writer.shutdown();
+			writer = null;
 		}
-	}
-
-	public boolean isConnected() {
-		return connected;
+		socket = null;
 	}
 
 	public void showConnected() {

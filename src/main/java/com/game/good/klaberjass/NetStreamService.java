@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -35,13 +36,25 @@ public abstract class NetStreamService implements NetService {
 	}
 
 	/** Listens for the other device (on a thread) and shows how to reach this one. */
-	abstract void host();
+	void host() {
+	}
 
 	/** Asks which device to join, then connects to it (on a thread). */
-	abstract void showJoin();
+	void showJoin() {
+	}
 
 	/** Closes the sockets. */
 	abstract void close();
+
+	/** Closes the sockets there are. */
+	void close(Closeable... sockets) {
+		try {
+			for (Closeable socket : sockets) {
+				if (socket != null) socket.close();
+			}
+		} catch (IOException e) {
+		}
+	}
 
 	/** Host or join, under the given title. */
 	void showChoice(int title) {
@@ -88,17 +101,7 @@ public abstract class NetStreamService implements NetService {
 	/** The link is up: the line threads start, and the game's handshake with them. */
 	void connected(final InputStream in, final OutputStream out) {
 		connected = true;
-		readThread = new Thread() {
-			public void run() {
-				try {
-					BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-					String line;
-					while ((line = reader.readLine()) != null) readQueue.add(line);
-				} catch (IOException e) {
-				}
-				connected = false;
-			}
-		};
+		readThread = reader(in);
 		writeThread = new Thread() {
 			public void run() {
 				try {
@@ -125,6 +128,31 @@ public abstract class NetStreamService implements NetService {
 		});
 	}
 
+	/** A thread that hands each line that comes to receive, and the link's end to lost. */
+	Thread reader(final InputStream in) {
+		return new Thread() {
+			public void run() {
+				try {
+					BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+					String line;
+					while ((line = reader.readLine()) != null) receive(line);
+				} catch (IOException e) {
+				}
+				lost();
+			}
+		};
+	}
+
+	/** A line that came, kept for read. */
+	void receive(String line) {
+		readQueue.add(line);
+	}
+
+	/** The link broke. */
+	void lost() {
+		connected = false;
+	}
+
 	/** The host's interrupted network game, kept in the save, comes back to be resumed. */
 	void loadResume() {
 		resume = false;
@@ -132,6 +160,19 @@ public abstract class NetStreamService implements NetService {
 		main.log.loadData();
 		main.save.loadData();
 		resume = main.vPanel.netSaveFlg && main.engine.getPlaying();
+	}
+
+	/** Makes the link on a thread; a link that cannot be made ends in failed. */
+	abstract class Link extends Thread {
+		abstract void open() throws IOException;
+
+		public void run() {
+			try {
+				open();
+			} catch (IOException e) {
+				failed();
+			}
+		}
 	}
 
 	/** A link that could not be made (unless stopped). */

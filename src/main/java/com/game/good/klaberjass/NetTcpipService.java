@@ -33,16 +33,12 @@ public class NetTcpipService extends NetStreamService {
 		type = TYPE_SERVER;
 		showWaiting(R.string.tcp_title, main.context.getString(R.string.net_msg_waiting) + "\n"
 				+ getAddress() + ":" + main.settings.getPort());
-		new Thread() {
-			public void run() {
-				try {
-					serverSocket = new ServerSocket(main.settings.getPort());
-					socket = serverSocket.accept();
-					serverSocket.close();
-					connected(socket.getInputStream(), socket.getOutputStream());
-				} catch (IOException e) {
-					failed();
-				}
+		new Link() {
+			void open() throws IOException {
+				serverSocket = new ServerSocket(main.settings.getPort());
+				socket = serverSocket.accept();
+				serverSocket.close();
+				connected(socket.getInputStream(), socket.getOutputStream());
 			}
 		}.start();
 	}
@@ -60,14 +56,10 @@ public class NetTcpipService extends NetStreamService {
 
 	void join(final String address) {
 		type = TYPE_CLIENT;
-		new Thread() {
-			public void run() {
-				try {
-					socket = new Socket(address, main.settings.getPort());
-					connected(socket.getInputStream(), socket.getOutputStream());
-				} catch (IOException e) {
-					failed();
-				}
+		new Link() {
+			void open() throws IOException {
+				socket = new Socket(address, main.settings.getPort());
+				connected(socket.getInputStream(), socket.getOutputStream());
 			}
 		}.start();
 	}
@@ -86,10 +78,6 @@ public class NetTcpipService extends NetStreamService {
 	}
 
 	void close() {
-		try {
-			if (serverSocket != null) serverSocket.close();
-			if (socket != null) socket.close();
-		} catch (IOException e) {
-		}
+		close(serverSocket, socket);
 	}
 }
