@@ -186,6 +186,8 @@ public abstract class GeneralPanelView implements Runnable {
 			else main.net = new NetOnlineServicePublic(main);
 			main.net.prepare();
 		}
+		// the online button shows while the opponent is an online kind
+		main.initMenu();
 		forceDrawView();
 		initNewgameEnd();
 	}
