@@ -1526,19 +1526,20 @@ public class PanelView extends GeneralPanelView {
 
 	void clickBidTake2(int suit) {
 		try {
+	    	// the suit of the turned-up trump card cannot be chosen in the second round; a refused
+	    	// bid is neither logged nor sent
+	    	if (main.engine.getTrump().getSuit() == suit) {
+	    		showToast(R.string.str_warning4);
+	    		// The engine state is left at 4 or 5, so the same player must choose again.
+	    		return ;
+	    	}
+	    	
 	    	if (!main.context.isReplayMode()) {
 	    		main.log.data.addData("d:string", "bid_take_2");
 	    		main.log.data.addData("d:int", suit);
 	    		if (main.engine.getTurn() == 1 && checkNet()) {
 		            netWriteBidTake2(suit);
 		    	}
-	    	}
-	    	
-	    	// the suit of the turned-up trump card cannot be chosen in the second round
-	    	if (main.engine.getTrump().getSuit() == suit) {
-	    		showToast(R.string.str_warning4);
-	    		// The engine state is left at 4 or 5, so the same player must choose again.
-	    		return ;
 	    	}
 	    	
 	    	main.engine.setMaker(main.engine.getTurn());
