@@ -76,6 +76,22 @@ public class GameTest {
 	}
 
 	@Test
+	public void scoreImageOpensTheScoreInfo() {
+		Play.fastSettings();
+		Main main = Play.start().main;
+		Play.tap(main, main.vPanel.bmpAreaBtn1);
+		Play.waitFor(() -> main.engine.getState() >= 2);
+		Play.render(main);
+		Play.tap(main, main.vPanel.bmpAreaScore);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		android.widget.TextView name = dialog.findViewById(R.id.name_s);
+		android.widget.TextView total = dialog.findViewById(R.id.total_n);
+		assertEquals(main.settings.getPlayerName(), name.getText().toString());
+		assertEquals("0", total.getText().toString());
+	}
+
+	@Test
 	public void opponentsDialogChangesTheComputerLevel() {
 		Main main = Play.start().main;
 		Play.tapMenu(main, Main.MENU_OPPONENTS);
