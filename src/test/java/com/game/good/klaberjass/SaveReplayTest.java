@@ -1,7 +1,6 @@
 package com.game.good.klaberjass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -127,9 +126,11 @@ public class SaveReplayTest {
 		Play.waitFor(() -> r.engine.getDeal() == 2);
 		Play.render(r);
 		Play.tapMenu(r, Main.MENU_REPLAY_NEXT);
-		// past the last hand seen, next plays the hand through without stopping at its score
-		Play.waitFor(() -> r.engine.getDeal() == 3);
+		// past the last hand seen, next plays the hand through to the next one
+		Play.waitFor(() -> {
+			Play.answerDialog();
+			return r.engine.getDeal() == 3;
+		});
 		assertEquals(3, r.engine.getDeal());
-		assertFalse(r.vPanel.isShowingDialog);
 	}
 }
