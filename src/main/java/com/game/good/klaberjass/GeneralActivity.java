@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class GeneralActivity extends Activity {
 
 	static final String EXTRA_LOG = "log";
 	static final int REQUEST_OPTIONS = 1;
-	static final int REQUEST_LOG = 2;
+	static final int REQUEST_LOG = 10;	// a menu item's id, past the menu bar's items (Main.MENU_*)
 	static final int AD_CHECK_INTERVAL = 1000;
 
 	static final int[] THEMES = {android.R.style.Theme_DeviceDefault,
@@ -66,7 +65,7 @@ public class GeneralActivity extends Activity {
 		setContentView(R.layout.main);
 		titleCenter = (TextView) findViewById(R.id.title_center);
 		titleRight = (TextView) findViewById(R.id.title_right);
-		findViewById(R.id.title_row).setVisibility(settings.getTitleBar() ? View.VISIBLE : View.GONE);
+		showTitleBar(settings.getTitleBar());
 		main = new Main(this);
 		((FrameLayout) findViewById(R.id.main)).addView(main, 0);
 
@@ -79,17 +78,12 @@ public class GeneralActivity extends Activity {
 	/**
 	 * Theme, orientation, full screen, title bar and language: what only the activity sets. Again
 	 * on return from the options screen (main set), in place: the theme reaches the dialogs opened
-	 * after it, the language the texts read after it, and the window's own title can only hide.
+	 * after it, the language the texts read after it.
 	 */
 	void applySettings(GameSettings settings) {
 		setTheme(THEMES[settings.getTheme() - 1]);
 		setRequestedOrientation(ORIENTATIONS[settings.getScreenOrientation() - 1]);
-		if (main != null) {
-			findViewById(R.id.title_row).setVisibility(settings.getTitleBar() ? View.VISIBLE : View.GONE);
-			if (!settings.getTitleBar() && getActionBar() != null) getActionBar().hide();
-		} else if (!settings.getTitleBar()) {
-			requestWindowFeature(Window.FEATURE_NO_TITLE);
-		}
+		if (main != null) showTitleBar(settings.getTitleBar());
 		if (settings.getFullScreen()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
@@ -101,6 +95,12 @@ public class GeneralActivity extends Activity {
 		Configuration config = new Configuration(getResources().getConfiguration());
 		config.setLocale(locale);
 		getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+	}
+
+	/** The title bar off hides the titles, not the action bar that holds the menu. */
+	void showTitleBar(boolean show) {
+		findViewById(R.id.title_row).setVisibility(show ? View.VISIBLE : View.GONE);
+		if (getActionBar() != null) getActionBar().setDisplayShowTitleEnabled(show);
 	}
 
 	public boolean isReplayMode() {
@@ -139,15 +139,29 @@ public class GeneralActivity extends Activity {
 		titleRight.setText(text);
 	}
 
+	/** The game logs, and the menu bar's items while the bar is hidden. */
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		menu.add(Menu.NONE, REQUEST_LOG, Menu.NONE, R.string.menu_log);
+		if (main.settings.getButtonPosition() != GameSettings.BUTTON_POSITION_DISABLE) return true;
+		for (int item : main.menuItem) {
+			menu.add(Menu.NONE, item, Menu.NONE, item == Main.MENU_REPLAY_PLAY && !main.vPanel.replayStopFlg
+					? R.string.menu_replay_stop : Main.MENU_TITLES[item]);
+		}
 		return true;
 	}
 
-	/** The logged games, newest first (date, won or lost, rank); one picked is replayed. */
+	/** A menu bar item, or the logged games, newest first (date, won or lost, rank): one picked is replayed. */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() < REQUEST_LOG) {
+			synchronized (main) {
+				main.clickMenuItem(item.getItemId());
+			}
+			invalidateOptionsMenu();
+			return true;
+		}
 		if (item.getItemId() != REQUEST_LOG) return super.onOptionsItemSelected(item);
 		final ArrayList<GameLogHeader> list = main.log.getGameLogHeaderList();
 		Collections.reverse(list);

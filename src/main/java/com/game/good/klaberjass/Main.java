@@ -23,6 +23,9 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 	static final int MENU_REPLAY_PLAY = 7;
 	static final int MENU_REPLAY_BACK = 8;
 	static final int MENU_REPLAY_NEXT = 9;
+	static final int[] MENU_TITLES = {0, R.string.menu_newgame, R.string.menu_opponents, R.string.menu_options,
+			R.string.menu_rules, R.string.menu_quit, R.string.menu_online, R.string.menu_replay_play,
+			R.string.menu_replay_back, R.string.menu_replay_next};
 
 	GeneralActivity context;
 	GameEngine engine;
@@ -81,8 +84,10 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 	}
 
+	/** Comes after each creation or change of the surface: the table is drawn again. */
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		initSize(w, h);
+		vPanel.forceDrawView();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
@@ -103,6 +108,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 					vPanel.initBrain();
 					log.loadData();
 					save.loadData();
+					context.setShowBanner(!engine.getPlaying());
 				} else {
 					vPanel.newgame();
 				}
@@ -165,22 +171,23 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 
 	/**
 	 * The menu buttons in a row at the surface's top or bottom edge; with the menu on top the
-	 * table starts below it (diffY), so that stretched items stay clear of it.
+	 * table starts below it (diffY), so that stretched items stay clear of it. With the bar hidden
+	 * its items are in the activity's menu.
 	 */
 	void initMenu() {
 		setDiffY(0);
 		int position = settings.getButtonPosition();
-		if (position == GameSettings.BUTTON_POSITION_DISABLE) {
-			menuItem = new int[0];
-			menuBitmap = new DrawBitmap[0];
-			return;
-		}
+		context.handler.post(context::invalidateOptionsMenu);
 		if (context.isReplayMode()) {
 			menuItem = new int[] {MENU_REPLAY_PLAY, MENU_REPLAY_BACK, MENU_REPLAY_NEXT, MENU_QUIT};
 		} else if (vPanel.checkNetOnline()) {
 			menuItem = new int[] {MENU_NEWGAME, MENU_OPPONENTS, MENU_ONLINE, MENU_OPTIONS, MENU_RULES, MENU_QUIT};
 		} else {
 			menuItem = new int[] {MENU_NEWGAME, MENU_OPPONENTS, MENU_OPTIONS, MENU_RULES, MENU_QUIT};
+		}
+		if (position == GameSettings.BUTTON_POSITION_DISABLE) {
+			menuBitmap = new DrawBitmap[0];
+			return;
 		}
 		menuBitmap = new DrawBitmap[menuItem.length];
 		for (int i = 0; i < menuItem.length; i++) {

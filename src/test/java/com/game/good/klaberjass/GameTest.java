@@ -36,6 +36,21 @@ public class GameTest {
 	}
 
 	@Test
+	public void surfaceMadeAgainWithTheSameSizeDrawsTheTable() {
+		Main main = Play.start().main;
+		main.vPanel.stop();
+		int[] draws = {0};
+		main.vPanel = new PanelView(main) {
+			@Override
+			void drawView() {
+				draws[0]++;
+			}
+		};
+		main.surfaceChanged(main.getHolder(), 0, 960, 500);
+		assertEquals(1, draws[0]);
+	}
+
+	@Test
 	public void wholeGameAgainstTheComputerToItsWinner() {
 		Play.fastSettings();
 		Main main = Play.start().main;

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -147,10 +148,21 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void hiddenMenuLeavesNoButtons() {
-		main.settings.buttonPosition = GameSettings.BUTTON_POSITION_DISABLE;
-		main.initMenu();
+	public void hiddenMenuBarAndTitleBarKeepEveryActionReachable() {
+		main.vPanel.stop();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("button_position", "3")
+				.putBoolean("title_bar", false).commit();
+		activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+		main = activity.main;
+		main.surfaceChanged(main.getHolder(), 0, 960, 500);
 		assertEquals(0, main.menuBitmap.length);
+		assertTrue(activity.getActionBar().isShowing());
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onPrepareOptionsMenu(menu);
+		assertNotNull(menu.findItem(GeneralActivity.REQUEST_LOG));
+		activity.onOptionsItemSelected(menu.findItem(Main.MENU_OPTIONS));
+		assertEquals(OptionsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

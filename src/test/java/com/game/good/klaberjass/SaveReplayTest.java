@@ -67,6 +67,10 @@ public class SaveReplayTest {
 		assertEquals(layout, after.engine.getCardLayout().getDataString());
 		assertEquals(state, after.engine.getState());
 		assertEquals(before.engine.getDealer(), after.engine.getDealer());
+		// a game in play comes back without the banner
+		android.view.View banner = after.context.adManager.banner.viewAdMobBanner;
+		Play.waitFor(() -> banner.getVisibility() == android.view.View.GONE);
+		assertEquals(android.view.View.GONE, banner.getVisibility());
 	}
 
 	@Test
