@@ -195,6 +195,11 @@ public class GeneralActivity extends Activity {
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (main.net instanceof NetBluetoothService) ((NetBluetoothService) main.net).permissionsResult(grantResults);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		adManager.pause();

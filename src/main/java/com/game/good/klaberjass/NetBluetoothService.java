@@ -36,20 +36,33 @@ public class NetBluetoothService extends NetStreamService {
 			main.vPanel.showToast(R.string.bt_msg_unavailable);
 			return;
 		}
-		// Android 12 and later ask the user for the Bluetooth permissions
+		// Android 12 and later ask the user for the Bluetooth permissions; the answer goes on
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && main.context.checkSelfPermission(
 				Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 			main.context.requestPermissions(new String[] {Manifest.permission.BLUETOOTH_CONNECT,
 					Manifest.permission.BLUETOOTH_ADVERTISE}, 0);
+			return;
 		}
 		showChoice(R.string.bt_title);
 	}
 
-	/** Bluetooth on: by itself when turning_on says so, else the user is asked. */
+	/** The user's answer to the permissions: all granted goes on, a refusal ends in a message. */
+	void permissionsResult(int[] grantResults) {
+		boolean granted = grantResults.length > 0;
+		for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+		if (granted) showChoice(R.string.bt_title);
+		else main.vPanel.showToast(R.string.bt_msg_permission);
+	}
+
+	/**
+	 * Bluetooth on: by itself when turning_on says so, else the user is asked; also when enable()
+	 * does not turn it on (it does nothing for an app that targets SDK 33 or later).
+	 */
 	void turnOn() {
 		if (adapter.isEnabled()) return;
-		if (main.settings.getTurningOn()) adapter.enable();
-		else main.context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+		if (!main.settings.getTurningOn() || !adapter.enable()) {
+			main.context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+		}
 	}
 
 	void host() {

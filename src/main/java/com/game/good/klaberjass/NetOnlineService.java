@@ -258,7 +258,7 @@ public class NetOnlineService extends NetStreamService {
 						readThread = reader(in);
 						readThread.start();
 					}
-				} catch (IOException e) {
+				} catch (IOException | IllegalArgumentException e) {
 					lose(s);
 				}
 			}

@@ -162,14 +162,14 @@ public abstract class NetStreamService implements NetService {
 		resume = main.vPanel.netSaveFlg && main.engine.getPlaying();
 	}
 
-	/** Makes the link on a thread; a link that cannot be made ends in failed. */
+	/** Makes the link on a thread; a link that cannot be made (or a port out of range) ends in failed. */
 	abstract class Link extends Thread {
 		abstract void open() throws IOException;
 
 		public void run() {
 			try {
 				open();
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				failed();
 			}
 		}

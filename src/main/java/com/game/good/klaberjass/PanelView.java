@@ -5553,9 +5553,30 @@ public class PanelView extends GeneralPanelView {
 		{
 			state = getThinkState();
 			setTitleBar();
+			netResumeHand();
 		}
 
 		drawView();
+	}
+
+	/**
+	 * A game resumed between hands goes on as the hand's end does: the score shows again (with the
+	 * names, known now) and its close leads to the next deal; a hand not dealt yet is dealt.
+	 */
+	void netResumeHand()
+	{
+		if (main.engine.getState() == 30)	//DEALEND
+		{
+			isShowingDialog = true;
+			main.context.handler.post(new Runnable() {
+				public void run() {
+					dismissDialog();
+					showDealEndDialog();
+				}
+			});
+		}
+		else if (main.engine.getState() == 1 && main.engine.getDealer() == 1)
+			clickDeal();
 	}
 
 	void netReadSettings() throws IOException
@@ -5582,6 +5603,7 @@ public class PanelView extends GeneralPanelView {
 			resumeData.loadData(2);
 			state = getThinkState();
 			setTitleBar();
+			netResumeHand();
 
 			main.context.setShowBanner(false);
 		}

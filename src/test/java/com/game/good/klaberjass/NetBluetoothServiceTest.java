@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -26,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,6 +125,49 @@ public class NetBluetoothServiceTest {
 		assertNull(shadowOf(activity2).getNextStartedActivity());
 		waiting.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		until(() -> net2.stopFlg && !waiting.isShowing());
+	}
+
+	@Test
+	public void permissionsAnswerComesFirst() throws Exception {
+		// refused: a message, and no choice that would need the permission
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.BLUETOOTH_ADVERTISE);
+		shadowOf(hostDevice).setShouldThrowSecurityExceptions(true);
+		GeneralActivity activity = Play.start();
+		NetBluetoothService net = (NetBluetoothService) activity.main.net;
+		assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+		String[] permissions = {Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE};
+		activity.onRequestPermissionsResult(0, permissions,
+				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+		Play.idle();
+		assertNull(net.dialog);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bt_msg_permission),
+				ShadowToast.getTextOfLatestToast());
+		// granted: host or join
+		activity.onRequestPermissionsResult(0, permissions,
+				new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		choice(activity.main);
+	}
+
+	/** A Bluetooth that enable() does not turn on, as for an app that targets SDK 33 or later. */
+	@Implements(BluetoothAdapter.class)
+	public static class RefusingBluetoothAdapter extends ShadowBluetoothAdapter {
+		@Implementation
+		protected boolean enable() {
+			return false;
+		}
+	}
+
+	@Test
+	@Config(shadows = RefusingBluetoothAdapter.class)
+	public void enableRefusedAsksTheUser() throws Exception {
+		Play.fastSettings("discoverable", "5");
+		GeneralActivity activity = Play.start();
+		NetBluetoothService net = (NetBluetoothService) activity.main.net;
+		shadowOf(choice(activity.main)).clickOnItem(0);
+		until(() -> net.serverSocket != null);
+		assertFalse(adapter.isEnabled());
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	/** Copies one socket's output to the other's input, as the radio would. */

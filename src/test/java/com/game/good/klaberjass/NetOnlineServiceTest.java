@@ -155,6 +155,17 @@ public class NetOnlineServiceTest {
 		enterPrivateRoom(c, "room10", "pw");
 		waitFor(() -> text(R.string.online_msg_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(c.net.isConnected());
+
+		// a port out of range: the same message, and no thread dies of it (on a device, the app)
+		ArrayList<Throwable> uncaught = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		ShadowToast.reset();
+		c.settings.onlinePort = 70000;
+		c.net.prepare();
+		enterPrivateRoom(c, "room10", "pw");
+		waitFor(() -> text(R.string.online_msg_error).equals(ShadowToast.getTextOfLatestToast()));
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(new ArrayList<Throwable>(), uncaught);
 	}
 
 	Main start(String opponent) throws Exception {

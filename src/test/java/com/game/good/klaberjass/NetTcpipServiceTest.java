@@ -2,17 +2,21 @@ package com.game.good.klaberjass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +61,22 @@ public class NetTcpipServiceTest {
 		assertFalse(host.net.checkResume());
 		deal(host, client);
 		String layout = host.engine.getCardLayout().getDataString();
+		breakAndConnectAgain(host, client);
+		assertTrue(host.net.checkResume());
+		assertEquals(layout, host.engine.getCardLayout().getDataString());
+		assertSameLayout(host, client);
+		assertTrue(client.vPanel.state == 5 || client.vPanel.state == 6);
+	}
+
+	/** The link goes (the host keeps the game) and both start anew: the host's game comes back. */
+	void breakAndConnectAgain(Main host, Main client) throws Exception {
 		client.net.stop();
 		until(() -> host.vPanel.errorNetFlg && host.vPanel.state == 0);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_msg_lost), ShadowToast.getTextOfLatestToast());
+		connectAgain(host, client);
+	}
 
-		// both start anew: the host's game comes back on both sides
+	void connectAgain(Main host, Main client) throws Exception {
 		synchronized (host) {
 			host.vPanel.newgame();
 		}
@@ -69,10 +84,43 @@ public class NetTcpipServiceTest {
 			client.vPanel.newgame();
 		}
 		connect(host, client);
-		assertTrue(host.net.checkResume());
-		assertEquals(layout, host.engine.getCardLayout().getDataString());
+	}
+
+	@Test
+	public void gameStoppedBetweenHandsGoesOnToTheNextDeal() throws Exception {
+		ActivityController<GeneralActivity> hostApp = Robolectric.buildActivity(GeneralActivity.class).setup();
+		Main host = hostApp.get().main;
+		host.surfaceChanged(host.getHolder(), 0, 960, 500);
+		Main client = start();
+		connect(host, client);
+		deal(host, client);
+		playHand(host, client);
+		// both apps go while the score shows (the host's keeps the game): it shows again on both
+		// sides, with the names
+		client.net.stop();
+		hostApp.pause().resume();
+		connectAgain(host, client);
+		until(() -> host.vPanel.dialogScore != null && client.vPanel.dialogScore != null);
+		for (Main main : new Main[] {host, client}) {
+			assertNotEquals("", ((TextView) main.vPanel.dialogScore.findViewById(R.id.name_n)).getText().toString());
+		}
+		// stopped after the host (next non-dealer) closed it: the other side deals the next hand
+		closeScore(host);
+		breakAndConnectAgain(host, client);
+		until(() -> host.engine.getState() >= 2 && client.engine.getState() >= 2
+				&& host.vPanel.state != 4 && client.vPanel.state != 4);
+		assertEquals(1, client.engine.getDealer());
 		assertSameLayout(host, client);
-		assertTrue(client.vPanel.state == 5 || client.vPanel.state == 6);
+	}
+
+	@Test
+	public void portOutOfRangeEndsInAMessage() throws Exception {
+		Play.fastSettings("port", "70000");
+		Main host = start();
+		shadowOf(choice(host)).clickOnItem(0);
+		until(() -> RuntimeEnvironment.getApplication().getString(R.string.net_msg_failed)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> ((NetStreamService) host.net).dialog == null);
 	}
 
 	@Test
