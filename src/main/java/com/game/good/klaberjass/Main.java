@@ -118,10 +118,15 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		vPanel.forceDrawView();
 	}
 
-	/** The layout and every bitmap for the size and the settings. */
+	/**
+	 * The layout and every bitmap for the size and the settings: screen size 3 (fit the layout 2)
+	 * leaves the menu buttons out of the fitted height, as hidden buttons do.
+	 */
 	void initBitmap(int w, int h, boolean first) {
 		if (!first) vPanel.resizeBitmapPre();
-		setSize(w, h, settings.getButtonPosition(), settings.getButtonSize());
+		setSize(w, h, settings.getScreenSize(), settings.getButtonPosition()
+				== GameSettings.BUTTON_POSITION_DISABLE ? 0 : settings.getButtonSize());
+		setZoom();
 		bmpManager = new BitmapManager(this);
 		vPanel.initComponent();
 		if (!first) vPanel.resizeBitmapPost();
@@ -129,9 +134,28 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 	}
 
 	/**
+	 * Screen size 2 (fit the display) fills the surface, each axis with its own ratio; a custom
+	 * zoom draws the fitted table at zoom_width % x zoom_height % of its size, centred (addX, addY).
+	 */
+	void setZoom() {
+		if (settings.getScreenSize() == GameSettings.SCREEN_SIZE_AUTO_DISPLAY) {
+			ratioX = (float) width / baseWidth;
+			ratioY = (float) height / baseHeight;
+			startPosX = startPosY = 0;
+		}
+		boolean custom = settings.getZoom() == GameSettings.ZOOM_CUSTOM;
+		float zoomX = custom ? settings.getZoomWidth() / 100f : 1, zoomY = custom ? settings.getZoomHeight() / 100f : 1;
+		setAddX((int) (baseWidth * ratioX * (1 - zoomX) / 2));
+		setAddY((int) (baseHeight * ratioY * (1 - zoomY) / 2));
+		ratioX *= zoomX;
+		ratioY *= zoomY;
+	}
+
+	/**
 	 * The settings again after the options screen, and what is built from them: a new menu place
-	 * or size, or graphics quality, rebuilds every bitmap and the layout as a new size does; other
-	 * pictures reload their own group; a new opponent starts a new game, as the opponents dialog.
+	 * or size, graphics quality, screen size or zoom rebuilds every bitmap and the layout as a new
+	 * size does; other pictures reload their own group; a new opponent starts a new game, as the
+	 * opponents dialog.
 	 */
 	void reloadSettings() {
 		GameSettings old = settings.clone();
@@ -140,7 +164,9 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 			vPanel.setOpponents(settings.getOpponent(), settings.getAILevel());
 		}
 		if (settings.getButtonPosition() != old.getButtonPosition() || settings.getButtonSize() != old.getButtonSize()
-				|| settings.getGraphicsQuality() != old.getGraphicsQuality()) {
+				|| settings.getGraphicsQuality() != old.getGraphicsQuality() || settings.getScreenSize() != old.getScreenSize()
+				|| settings.getZoom() != old.getZoom() || settings.getZoomWidth() != old.getZoomWidth()
+				|| settings.getZoomHeight() != old.getZoomHeight() || settings.getZoomStretch() != old.getZoomStretch()) {
 			initBitmap(width, height, false);
 		} else {
 			if (settings.getBackgroundColor() != old.getBackgroundColor()) {

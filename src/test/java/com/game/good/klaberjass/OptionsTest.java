@@ -80,15 +80,42 @@ public class OptionsTest {
 	public void activitySettingsApplyInPlace() {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("theme", "6")
 				.putString("screen_orientation", "3").putBoolean("title_bar", false)
-				.putBoolean("full_screen", true).commit();
-		tapMenu(Main.MENU_OPTIONS);
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-				Activity.RESULT_CANCELED, null);
+				.putBoolean("full_screen", true).putString("language", "3").commit();
+		returnFromOptions();
 
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		assertEquals(View.GONE, activity.findViewById(R.id.title_row).getVisibility());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(main, activity.main);
+		assertEquals("ルール", activity.getString(R.string.menu_rules));
+	}
+
+	@Test
+	public void screenSizeAndZoomPlaceTheTable() {
+		float ratio = main.getRatioX();
+		int start = main.getStartPosX() + (int) (main.getBaseWidth() * ratio) / 4;
+		draw();
+		int deal = main.vPanel.bmpAreaBtn1.posX;
+		// custom zoom: the table at 50 % x 80 % of its fitted size, centred
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("zoom", "4")
+				.putString("zoom_width", "50").putString("zoom_height", "80").commit();
+		returnFromOptions();
+		assertEquals(ratio * 0.5f, main.getRatioX(), 0.001f);
+		assertEquals(ratio * 0.8f, main.getRatioY(), 0.001f);
+		assertEquals(start, main.getStartPosX(), 1);
+		draw();
+		assertNotEquals(deal, main.vPanel.bmpAreaBtn1.posX);
+		// fit the display: the table fills the surface
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("zoom", "1")
+				.putString("screen_size", "2").commit();
+		returnFromOptions();
+		assertEquals(0, main.getStartPosX());
+		assertEquals(main.getCanvasWidth(), main.getBaseWidth() * main.getRatioX(), 1);
+		assertEquals(main.getCanvasHeight(), main.getBaseHeight() * main.getRatioY(), 1);
+		// fit the layout 2: the menu buttons are left out of the fitted height
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("screen_size", "3").commit();
+		returnFromOptions();
+		assertEquals(BasicCanvas.DEFAULT_BASE_HEIGHT_L * main.getRate(), main.getBaseHeight(), 1);
 	}
 
 	@Test
@@ -181,6 +208,12 @@ public class OptionsTest {
 				return;
 			}
 		}
+	}
+
+	void returnFromOptions() {
+		tapMenu(Main.MENU_OPTIONS);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
 	}
 
 	void pressOk() {
