@@ -95,7 +95,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 
 	/**
 	 * The first size builds the bitmaps and starts the game (the saved one, or a new one); a new
-	 * size rebuilds the bitmaps and the layout.
+	 * size rebuilds the bitmaps and the layout. The surface's callback draws it.
 	 */
 	void initSize(int w, int h) {
 		if (w <= 0 || h <= 0 || (w == width && h == height && bmpManager != null)) return;
@@ -115,7 +115,6 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 				vPanel.start();
 			}
 		}
-		vPanel.forceDrawView();
 	}
 
 	/**

@@ -106,12 +106,7 @@ public class NetBluetoothServiceTest {
 		// turning_on off: the user is asked to turn Bluetooth on; discoverable off: not asked
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("turning_on", false).putString("discoverable", "5").commit();
-		GeneralActivity activity = Play.start();
-		NetBluetoothService net = (NetBluetoothService) activity.main.net;
-		shadowOf(choice(activity.main)).clickOnItem(0);
-		until(() -> net.serverSocket != null);
-		assertFalse(adapter.isEnabled());
-		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+		GeneralActivity activity = hostAskedToTurnOn();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		// Bluetooth already on: nothing asked; cancel on the wait stops the service
@@ -162,12 +157,18 @@ public class NetBluetoothServiceTest {
 	@Config(shadows = RefusingBluetoothAdapter.class)
 	public void enableRefusedAsksTheUser() throws Exception {
 		Play.fastSettings("discoverable", "5");
+		hostAskedToTurnOn();
+	}
+
+	/** Hosts: Bluetooth stays off, and the user is asked to turn it on. */
+	GeneralActivity hostAskedToTurnOn() throws Exception {
 		GeneralActivity activity = Play.start();
 		NetBluetoothService net = (NetBluetoothService) activity.main.net;
 		shadowOf(choice(activity.main)).clickOnItem(0);
 		until(() -> net.serverSocket != null);
 		assertFalse(adapter.isEnabled());
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+		return activity;
 	}
 
 	/** Copies one socket's output to the other's input, as the radio would. */
