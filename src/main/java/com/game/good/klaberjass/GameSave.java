@@ -1,6 +1,7 @@
 package com.game.good.klaberjass;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -53,11 +54,13 @@ public class GameSave {
 	
 	public boolean loadSystemData () {
 		ObjectInputStream objIn = null;
+		FileInputStream fileIn = null;
 		boolean result = true;
 		
 		try {
 			if ( existSystemData() ) {
-				objIn = new ObjectInputStream( main.context.openFileInput( FILENAME_SYSTEM ) );
+				fileIn = main.context.openFileInput( FILENAME_SYSTEM );
+				objIn = new ObjectInputStream( fileIn );
 				GameSaveSystemData systemData = (GameSaveSystemData)objIn.readObject();
 				systemData.loadData( main.onlinePrivate );
 			} else {
@@ -75,6 +78,7 @@ public class GameSave {
 		} finally {
 			try {
 				if( objIn != null ) objIn.close();
+				if( fileIn != null ) fileIn.close();
 			} catch ( IOException e ) {}
 		}
 
@@ -119,11 +123,13 @@ public class GameSave {
 	
 	public boolean loadData () {
 		ObjectInputStream objIn = null;
+		FileInputStream fileIn = null;
 		boolean result = true;
 		
 		try {
 			if ( existData() ) {
-				objIn = new ObjectInputStream( main.context.openFileInput( FILENAME ) );
+				fileIn = main.context.openFileInput( FILENAME );
+				objIn = new ObjectInputStream( fileIn );
 				GameSaveData saveData = (GameSaveData)objIn.readObject();
 				// A save made at another AI level is not restored at all, and the method still
 				// returns true.
@@ -149,6 +155,7 @@ public class GameSave {
 		} finally {
 			try {
 				if( objIn != null ) objIn.close();
+				if( fileIn != null ) fileIn.close();
 			} catch ( IOException e ) {}
 		}
 		return result;

@@ -3916,7 +3916,7 @@ public class PanelView extends GeneralPanelView {
             main.drawBitmap(
                 canvas,
                 bmpScoreMaker,
-                posScoreMakerX,
+                posX + posScoreMakerX,
                 posY,
                 directionX,
                 directionY);
