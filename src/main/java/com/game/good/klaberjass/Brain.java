@@ -20,7 +20,7 @@ interface Brain {
 
     void memoryMeld(Card[] cards);
 
-    void memoryExchange(Card passCard, Card takeCard);
+    void memoryExchange(Card trumpCard, Card dixCard);
 
     void memoryTrick(Card card, Card followCard);
 }

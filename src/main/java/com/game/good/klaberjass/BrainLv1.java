@@ -98,7 +98,7 @@ class BrainLv1 implements Brain{
         boolean[] valid=new boolean[cards.length];
         for(int i=0;i<cards.length;i++){
             // Only a result of exactly 1 counts as playable. Null slots are never playable.
-            if(cards[i]!=null && main.engine.checkValidTrickCard(cards[i])==1){
+            if(cards[i]!=null && main.engine.checkValidTrickCard(cards[i])==GameEngine.TRICK_OK){
                 valid[i]=true;
             }else{
                 valid[i]=false;

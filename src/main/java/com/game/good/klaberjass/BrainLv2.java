@@ -91,8 +91,7 @@ class BrainLv2 implements Brain {
 
         if(main.engine.checkLead()) {
             lead = true;
-            Card random = getRandomCard(hand,checkList);
-            return random;
+            return getRandomCard(hand,checkList);
         }
 
         lead = false;
@@ -109,8 +108,7 @@ class BrainLv2 implements Brain {
             return minPoint;
         }
 
-        Card min=getMinCard(hand,checkList);
-        return min;
+        return getMinCard(hand,checkList);
     }
 
     @Override
@@ -172,14 +170,13 @@ class BrainLv2 implements Brain {
                 }
             }
         }
-        Card card= getRandomCard(cards, checkList2);
-        return card;
+        return getRandomCard(cards, checkList2);
     }
 
     boolean[] getCheckValidTrick(Card[] cards){
         boolean[] valid=new boolean[cards.length];
         for(int i=0;i<cards.length;i++){
-            if(cards[i]!=null && main.engine.checkValidTrickCard(cards[i])==1){
+            if(cards[i]!=null && main.engine.checkValidTrickCard(cards[i])==GameEngine.TRICK_OK){
                 valid[i]=true;
             }else{
                 valid[i]=false;

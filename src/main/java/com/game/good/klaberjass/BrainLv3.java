@@ -81,13 +81,13 @@ class BrainLv3 implements Brain{
 	 * leads the opponent's by WIN_POINT or more (e.g. 180 to 70), the threshold is WIN_BID, so
 	 * only scores 89 to 100 pass and the 3 to 7 tiers are refused.
 	 */
-	int checkBid(Card[] cards, int trick) {
-		int truns = 0;
+	int checkBid(Card[] cards, int trumpSuit) {
+		int threshold = 0;
 		int winPoint = main.engine.getTotalScore() - main.engine.getTotalScore(main.engine.getOpponent());
 		if(winPoint >= WIN_POINT)
-			truns = WIN_BID;
-		int score = checkBidRank(cards, trick);
-		if(score > truns){
+			threshold = WIN_BID;
+		int score = checkBidRank(cards, trumpSuit);
+		if(score > threshold){
 			return score;
 		}
 		return 0;
@@ -97,7 +97,7 @@ class BrainLv3 implements Brain{
 	 * Tiers are tested in order and the first match wins, so reordering changes the bid. bidType
 	 * is written only when a nonzero score is returned; on 0 it keeps its previous value.
 	 */
-	int checkBidRank(Card[] cards, int trick) {
+	int checkBidRank(Card[] cards, int trumpSuit) {
 		boolean hasQ = false;
 		boolean hasK = false;
 		int hasJ = 0;
@@ -109,13 +109,13 @@ class BrainLv3 implements Brain{
 			Card card = cards[i];
 			if(card == null)
 				continue;
-			if(card.getSuit() == trick){
+			if(card.getSuit() == trumpSuit){
 				int rank = card.getRank();
 				// A trump seven counts as the turned trump card's rank, as if it had been
 				// exchanged.
 				if(rank == 7){
 					Card dixCard = main.engine.getTrump();
-					if(dixCard.getSuit() == trick){
+					if(dixCard.getSuit() == trumpSuit){
 						rank = dixCard.getRank();
 					}
 				}
@@ -132,7 +132,7 @@ class BrainLv3 implements Brain{
 				num++;
 			}
 		}
-		int point = getHandPoint(cards, trick, hasQ, hasK);
+		int point = getHandPoint(cards, trumpSuit, hasQ, hasK);
 
 		if(num >= 5){
 			bidType = 0;
@@ -219,11 +219,11 @@ class BrainLv3 implements Brain{
 		return bidType;
 	}
 
-	public int getHandPoint(Card[] cards, int trick, boolean hasQ, boolean hasK){
+	public int getHandPoint(Card[] cards, int trumpSuit, boolean hasQ, boolean hasK){
 		int point = 0;
 		for(int j=0; j<cards.length; j++){
 			if(cards[j] != null){
-				point += main.engine.getCardPoint(cards[j], trick);
+				point += main.engine.getCardPoint(cards[j], trumpSuit);
 			}
 		}
 		// Queen plus king of the trump suit adds 20 points.
@@ -390,7 +390,7 @@ class BrainLv3 implements Brain{
 				continue;
 			}
 			int b =main.engine.checkValidTrickCard(cards[i]);
-			if(b == 1)
+			if(b == GameEngine.TRICK_OK)
 				check[i] = true;
 			else
 				check[i] = false;

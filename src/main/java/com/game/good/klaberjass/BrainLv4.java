@@ -99,8 +99,7 @@ class BrainLv4 implements Brain {
 		for (int i=0; i<IN_cardList.length; i++) {
 			if (IN_cardList[i] != null) {
 				if (IN_cardList[i].getSuit() == checkSuit) {
-					int rank = IN_cardList[i].getRank();
-					cardRank = rank;
+					cardRank = IN_cardList[i].getRank();
 					// 切り札の7はディクスで交換できるため、切り札のランクとして扱う
 					if (cardRank == 7) {
 						Card trump = main.engine.getTrump();
@@ -497,7 +496,7 @@ class BrainLv4 implements Brain {
 		for (int i=0; i<IN_cardList.length; i++) {
 			// Null slots are never flagged, so callers that check the flag first can dereference
 			// the card.
-			if (IN_cardList[i] != null && main.engine.checkValidTrickCard(IN_cardList[i]) == 1) {
+			if (IN_cardList[i] != null && main.engine.checkValidTrickCard(IN_cardList[i]) == GameEngine.TRICK_OK) {
 				checkValidTrickList[i] = true;
 			} else {
 				checkValidTrickList[i] = false;

@@ -622,7 +622,7 @@ class BrainLv5 implements Brain
 
         for (int i=0;i<hand.length;i++) {
             if (hand[i] != null) {
-                if (main.engine.checkValidTrickCard(hand[i]) == 1) {
+                if (main.engine.checkValidTrickCard(hand[i]) == GameEngine.TRICK_OK) {
                     checkList[i] = true;
                 }
                 else
@@ -778,21 +778,21 @@ class BrainLv5 implements Brain
     }
 
     @Override
-    public void memoryTrick(Card trickCard, Card winCard) {
-        discardFromRemaining(winCard);
-        discardFromExposed(winCard);
+    public void memoryTrick(Card trickCard, Card opponentCard) {
+        discardFromRemaining(opponentCard);
+        discardFromExposed(opponentCard);
         if (lead == true) {
-            if (trickCard.getSuit() == winCard.getSuit()) {
-                // Only when we led and the winner is the same suit: if the led trump outranks the
-                // winning card by checkRank, every unseen trump ranked above the led card is
+            if (trickCard.getSuit() == opponentCard.getSuit()) {
+                // Only when we led and the opponent's card is the same suit: if the led trump outranks
+                // the opponent's card by checkRank, every unseen trump ranked above the led card is
                 // dropped from remainingCardList.
-                if (trickCard.getSuit() == main.engine.getTrumpSuit() && main.engine.checkRank(trickCard, winCard) > 0) {
+                if (trickCard.getSuit() == main.engine.getTrumpSuit() && main.engine.checkRank(trickCard, opponentCard) > 0) {
                     discardFromRemainingByHigher(trickCard);
                 }
             }
             else {
                 discardFromRemainingBySuit(trickCard.getSuit());
-                if (main.engine.checkRank(trickCard, winCard) > 0) {
+                if (main.engine.checkRank(trickCard, opponentCard) > 0) {
                     discardFromRemainingBySuit(main.engine.getTrumpSuit());
                 }
             }
@@ -829,18 +829,18 @@ class BrainLv5 implements Brain
             return;
         // Only the first matching slot is cleared. A null or already-cleared card does nothing,
         // which is why memoryHand can repeat every trick.
-        int count = -1;
+        int index = -1;
         for (int i = 0; i < remainingCardList.length; i++) {
             if (remainingCardList[i] == null)
                 continue;
             if (remainingCardList[i].equalSuitAndRank(checkCard.getSuit(), checkCard.getRank())) {
                 // exists in remaining card. must be removed
-                count = i;
+                index = i;
                 break;
             }
         }
-        if (count >= 0)
-            remainingCardList[count] = null;
+        if (index >= 0)
+            remainingCardList[index] = null;
     }
 
     void discardFromRemainingBySuit(int suit) {

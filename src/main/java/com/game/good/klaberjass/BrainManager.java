@@ -21,7 +21,7 @@ public class BrainManager {
      */
     public void initLevel(int level) {
         // 6 은 랜덤 레벨
-        if (level == 6)
+        if (level == GameSettings.AI_LEVEL_X)
             level = getRandomLevel();
         aiLevel = level;
         switch (level) {
@@ -91,8 +91,8 @@ public class BrainManager {
         return brain.checkTrickCard();
     }
 
-    public void memoryTrick(Card trickCard, Card winCard) {
-        brain.memoryTrick(trickCard, winCard);
+    public void memoryTrick(Card trickCard, Card opponentCard) {
+        brain.memoryTrick(trickCard, opponentCard);
     }
 
     public void memoryExchange(Card trumpCard, Card dixCard) {

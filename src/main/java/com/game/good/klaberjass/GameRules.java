@@ -20,7 +20,6 @@ public class GameRules
 	{
 		Resources r;
 		String schmeiss, meld, makerPoint;
-		String all;
 
 		r = context.getResources();
 
@@ -33,8 +32,7 @@ public class GameRules
 		makerPoint = r.getString( R.string.p_maker_point ) + "\n" +
 			getMakerPoint( settings.getNetMakerPoint() ) + "\n\n";
 
-		all = schmeiss + meld + makerPoint;
-		return all;
+		return schmeiss + meld + makerPoint;
 	}
 
 	public String getSchmeiss( boolean schmeiss )
