@@ -394,7 +394,7 @@ public class GameEngine
 	{
 		switch(main.settings.getFirstDealer())
 		{
-			case 1:
+			case GameSettings.FIRST_DEALER_ALTERNATE:
 			{
 				// Alternate the first dealer by the number of games played
 				int gameTypeID = main.stats.getGameTypeID(main.settings);
@@ -410,13 +410,13 @@ public class GameEngine
 				}
 			}
 			break;
-			case 2:
+			case GameSettings.FIRST_DEALER_PLAYER:
 				this.dealer = PLAYER_S;
 				break;
-			case 3:
+			case GameSettings.FIRST_DEALER_AI:
 				this.dealer = PLAYER_N;
 				break;
-			case 4:
+			case GameSettings.FIRST_DEALER_RANDOM:
 				this.dealer = new Random().nextInt(MAX_PLAYER_NUMBER) + 1;
 				break;
 		}
@@ -1607,7 +1607,7 @@ public class GameEngine
 				makerScoreN = trickScoreN;
 
 				// The maker's points are held in abeyance
-				if(main.settings.getNetMakerPoint() == 2)
+				if(main.settings.getNetMakerPoint() == GameSettings.MAKER_POINT_WINNER)
 				{
 					abeyanceScore = abeyanceScore + trickScoreS;
 				}
@@ -1633,7 +1633,7 @@ public class GameEngine
 				makerScoreN = 0;
 
 				// The maker's points are held in abeyance
-				if(main.settings.getNetMakerPoint() == 2)
+				if(main.settings.getNetMakerPoint() == GameSettings.MAKER_POINT_WINNER)
 				{
 					abeyanceScore = abeyanceScore + trickScoreN;
 				}
@@ -2102,7 +2102,7 @@ public class GameEngine
 	{
 		Card[] dst = getCardListWithoutNull(src);
 
-		if(sortType != 5)
+		if(sortType != GameSettings.SORT_DISABLE)
 		{
 			sortCard(dst, sortType);
 		}
@@ -2140,42 +2140,42 @@ public class GameEngine
 			{
 				boolean swapFlg = false;
 
-				if(sortType == 1)
+				if(sortType == GameSettings.SORT_ASC_SUITS_RANKS)
 				{
 					if(compareSuitAndRank(src[j - 1], src[j]) > 0)
 					{
 						swapFlg = true;
 					}
 				}
-				else if(sortType == 2)
+				else if(sortType == GameSettings.SORT_ASC_RANKS_SUITS)
 				{
 					if(compareRankAndSuit(src[j - 1], src[j]) > 0)
 					{
 						swapFlg = true;
 					}
 				}
-				else if(sortType == 3)
+				else if(sortType == GameSettings.SORT_DEC_SUITS_RANKS)
 				{
 					if(compareSuitAndRankDec(src[j - 1], src[j]) > 0)
 					{
 						swapFlg = true;
 					}
 				}
-				else if(sortType == 4)
+				else if(sortType == GameSettings.SORT_DEC_RANKS_SUITS)
 				{
 					if(compareRankAndSuitDec(src[j - 1], src[j]) > 0)
 					{
 						swapFlg = true;
 					}
 				}
-				else if(sortType == 6)
+				else if(sortType == GameSettings.SORT_ASC_ALTERNATE_SUITS)
 				{
 					if(compareAlternateSuit(src[j - 1], src[j]) > 0)
 					{
 						swapFlg = true;
 					}
 				}
-				else if(sortType == 7)
+				else if(sortType == GameSettings.SORT_DEC_ALTERNATE_SUITS)
 				{
 					if(compareAlternateSuitDec(src[j - 1], src[j]) > 0)
 					{
