@@ -97,7 +97,7 @@ public class GameLogData
 			winnerList[i] = false;
 		}
 		maxDeal = 0;
-		dealer = 3;
+		dealer = GameEngine.NO_PLAYER;
 		date = "";
 		playerNumber = 0;
 
@@ -124,14 +124,14 @@ public class GameLogData
 		GameSettings ret;
 
 		ret = settings.clone();
-		ret.opponent = 1;
+		ret.opponent = GameSettings.OPPONENT_AI;
 		ret.aiLevel = this.aiLevel;
 		ret.schmeiss = this.schmeiss;
 		ret.meld = this.meld;
 		ret.makerPoint = this.makerPoint;
-		ret.control = 2;
-		if ( ret.autoSort == 5 )
-			ret.autoSort = 4;
+		ret.control = GameSettings.CONTROL_TAP2;
+		if ( ret.autoSort == GameSettings.SORT_DISABLE )
+			ret.autoSort = GameSettings.SORT_DEC_RANKS_SUITS;
 
 		return ret;
 	}

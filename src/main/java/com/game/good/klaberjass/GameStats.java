@@ -31,7 +31,7 @@ public class GameStats
 	{
 		int mode = settings.getOpponent();
 
-		if(mode == 1 && settings.netFlg)
+		if(mode == GameSettings.OPPONENT_AI && settings.netFlg)
 		{
 			mode = 5;
 		}
@@ -43,7 +43,7 @@ public class GameStats
 	 */
 	public int getGameTypeID(int mode, int level)
 	{
-		return mode * 10 + (mode == 1 ? level : 0);
+		return mode * 10 + (mode == GameSettings.OPPONENT_AI ? level : 0);
 	}
 
 	/**

@@ -92,7 +92,7 @@ public class NetOnlineNotify extends AsyncTask{
 			if (b == -1) {
 				throw new IOException();
 			}
-			if ((byte)b == '\n') {
+			if (b == '\n') {
 				break;
 			}
 			// Each byte becomes one char, so only single-byte text survives intact.

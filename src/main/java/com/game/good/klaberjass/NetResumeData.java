@@ -263,11 +263,11 @@ public class NetResumeData {
 
         // get selected cards
 
-        Card[] divisionCardsS = engine.getSelectedCard(1);
+        Card[] selectedCardsS = engine.getSelectedCard(1);
         // Selection flags are index-based, so the selected and disabled cards are collected before
         // the hands are reordered below. convertHandSelect then re-marks them by card key at their
         // new positions.
-        Card[] divisionCardsDisabledS = engine.getSelectDisabledCard(1);
+        Card[] disabledCardsS = engine.getSelectDisabledCard(1);
 
         // sort handS
 
@@ -276,10 +276,10 @@ public class NetResumeData {
         // initialize: handN
 
         // get selected cards
-        Card[] divisionCardsN = engine.getSelectedCard(2);
+        Card[] selectedCardsN = engine.getSelectedCard(2);
         // The same applies to N: its cards are taken before shuffleCardLittle and left alignment
         // change N's order.
-        Card[] divisionCardsDisabledN = engine.getSelectDisabledCard(2);
+        Card[] disabledCardsN = engine.getSelectDisabledCard(2);
 
         // shuffle handN a little
         engine.shuffleCardLittle(layout.handN);
@@ -289,19 +289,19 @@ public class NetResumeData {
 
         // select: handS
 
-        convertHandSelect(engine.selectedS, engine.selectDisabledS, layout.handS, divisionCardsS, divisionCardsDisabledS);
+        convertHandSelect(engine.selectedS, engine.selectDisabledS, layout.handS, selectedCardsS, disabledCardsS);
 
         // select: handN
 
-        convertHandSelect(engine.selectedN, engine.selectDisabledN, layout.handN, divisionCardsN, divisionCardsDisabledN);
+        convertHandSelect(engine.selectedN, engine.selectDisabledN, layout.handN, selectedCardsN, disabledCardsN);
 
         // move meld cards of player N to the end of hand
 
-        if (engine.getTurn() == 1) {
+        if (engine.getTurn() == GameEngine.PLAYER_S) {
 
             // In state 20 with turn 1, N's meld cards are moved to the end of N's hand, ordered by
             // sequence rank.
-            if (engine.getState() == 20) {
+            if (engine.getState() == GameEngine.STATE_MELD_REVEAL) {
                 // These indices refer to the hand after the shuffle and alignment above, so this
                 // block must run after them.
                 int[] indexList = engine.getCardIndexFromMeld(2);
@@ -319,8 +319,8 @@ public class NetResumeData {
 
         // show meld cards of player N face up
 
-        if (engine.getTurn() == 1
-            && layout.meld != null && engine.getState() == 20) {
+        if (engine.getTurn() == GameEngine.PLAYER_S
+            && layout.meld != null && engine.getState() == GameEngine.STATE_MELD_REVEAL) {
 
             // Only N's meld cards are turned face up, under the same turn and state as the meld
             // move above. All other N cards stay face down.
@@ -339,9 +339,9 @@ public class NetResumeData {
 
             // Auto meld runs last, after hands and flags are restored, and only for turn 1 in
             // states 10 or 11.
-            if (engine.getTurn() == 1
-                && (engine.getState() == 10
-                || engine.getState() == 11)) {
+            if (engine.getTurn() == GameEngine.PLAYER_S
+                && (engine.getState() == GameEngine.STATE_MELD_ELDER1
+                || engine.getState() == GameEngine.STATE_MELD_YOUNGER1)) {
 
                 engine.setAutoSequence();
             }
@@ -353,7 +353,7 @@ public class NetResumeData {
     // --------------------------------------------------
 
     void convertHandSelect(boolean[] selected, boolean[] selectDisabled,
-        Card[] hand, Card[] divisionCards, Card[] divisionCardsDisabled) {
+        Card[] hand, Card[] selectedCards, Card[] disabledCards) {
 
         // initialize: selected
 
@@ -381,17 +381,17 @@ public class NetResumeData {
             // Null slots keep both flags false.
             if (hand[i] != null) {
 
-                for (int j = 0; j < divisionCards.length; j++) {
+                for (int j = 0; j < selectedCards.length; j++) {
 
-                    if (hand[i].equalKey(divisionCards[j])) {
+                    if (hand[i].equalKey(selectedCards[j])) {
 
                         selected[i] = true;
                     }
                 }
 
-                for (int j = 0; j < divisionCardsDisabled.length; j++) {
+                for (int j = 0; j < disabledCards.length; j++) {
 
-                    if (hand[i].equalKey(divisionCardsDisabled[j])) {
+                    if (hand[i].equalKey(disabledCards[j])) {
 
                         selectDisabled[i] = true;
                     }
@@ -424,9 +424,9 @@ public class NetResumeData {
 
         // State 27 always gives turn 1, ignoring direction and the saved turn. Other states swap 1
         // and 2 as convertDirection does.
-        if (state == 27) {
+        if (state == GameEngine.STATE_TRICK_CHECK) {
 
-            return 1;
+            return GameEngine.PLAYER_S;
         }
         else {
 
@@ -691,15 +691,15 @@ public class NetResumeData {
     // convertCardToString
     // --------------------------------------------------
 
-    String convertCardToString(Card type) {
+    String convertCardToString(Card card) {
 
         // Null is written as the literal text "null". The readers below treat exactly that text as
         // null.
-        if (type == null) {
+        if (card == null) {
             return "null";
         }
         else {
-            return type.getDataString();
+            return card.getDataString();
         }
     }
 
@@ -725,14 +725,14 @@ public class NetResumeData {
     // convertIntegerArrayToString
     // --------------------------------------------------
 
-    String convertIntegerArrayToString(int[] type) {
+    String convertIntegerArrayToString(int[] values) {
 
         // Null round-trips as "null". Elements are comma-joined, e.g. {1, 2, 3} gives "1,2,3".
-        if (type == null) {
+        if (values == null) {
             return "null";
         }
         else {
-            return Common.joinIntegerArray(type, ",");
+            return Common.joinIntegerArray(values, ",");
         }
     }
 
@@ -756,15 +756,15 @@ public class NetResumeData {
     // convertBooleanArrayToString
     // --------------------------------------------------
 
-    String convertBooleanArrayToString(boolean[] type) {
+    String convertBooleanArrayToString(boolean[] values) {
 
         // Boolean arrays use the same scheme. The element text from joinBooleanArray must be what
         // splitToBooleanArray reads back.
-        if (type == null) {
+        if (values == null) {
             return "null";
         }
         else {
-            return Common.joinBooleanArray(type, ",");
+            return Common.joinBooleanArray(values, ",");
         }
     }
 
@@ -788,15 +788,15 @@ public class NetResumeData {
     // convertCardPileToString
     // --------------------------------------------------
 
-    String convertCardPileToString(CardPile type) {
+    String convertCardPileToString(CardPile pile) {
 
-        if (type == null) {
+        if (pile == null) {
 
             return "null";
         }
         else {
 
-            return type.getDataString();
+            return pile.getDataString();
         }
     }
 
@@ -822,22 +822,22 @@ public class NetResumeData {
     // convertCardArrayToString
     // --------------------------------------------------
 
-    String convertCardArrayToString(Card[] type) {
+    String convertCardArrayToString(Card[] cards) {
 
         // convert empty
-        if (type == null) {
+        if (cards == null) {
             return "null";
         }
 
         // convert data to string
-        String[] valueList = new String[type.length];
+        String[] valueList = new String[cards.length];
 
         // Each slot is converted on its own, so null slots become "null" and the array length and
         // positions of holes survive. Example: card, null, card gives three parts joined by "&",
         // with "null" as the middle one.
-        for (int i = 0; i < type.length; i++) {
+        for (int i = 0; i < cards.length; i++) {
 
-            valueList[i] = convertCardToString(type[i]);
+            valueList[i] = convertCardToString(cards[i]);
         }
 
         // join string
@@ -877,21 +877,21 @@ public class NetResumeData {
     // convertArrayListToString
     // --------------------------------------------------
 
-    String convertArrayListToString(ArrayList<Integer> type) {
+    String convertArrayListToString(ArrayList<Integer> values) {
 
         // convert empty
-        if (type == null) {
+        if (values == null) {
             return "null";
         }
 
         // convert data to string
-        String[] valueList = new String[type.size()];
+        String[] valueList = new String[values.size()];
 
         // Null elements are written as "null" and read back as null, so list size and positions
         // round-trip. Example: [4, null, 7] gives "4&null&7".
         for (int i = 0; i < valueList.length; i++) {
 
-            Integer value = type.get(i);
+            Integer value = values.get(i);
 
             if (value == null) {
                 valueList[i] = "null";
@@ -943,21 +943,21 @@ public class NetResumeData {
     // convertDirection
     // --------------------------------------------------
 
-    int convertDirection(int direction, int type) {
+    int convertDirection(int direction, int player) {
 
         // This maps a player id for the given direction. Direction 1 returns the id as is, even 3.
         // Direction 2 swaps 1 and 2 and turns any other id into 3. Any other direction gives 3.
         // Example: under direction 2, dealer 1 becomes 2.
         if (direction == 1) {
 
-            return type;
+            return player;
         }
         else if (direction == 2) {
 
-            if (type == 1) {
+            if (player == 1) {
                 return 2;
             }
-            else if (type == 2) {
+            else if (player == 2) {
                 return 1;
             }
         }
