@@ -76,7 +76,7 @@ public class AdBanner {
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // Button position 2 puts the banner at the top. Any other value, or no Main yet, puts it at
       // the bottom.
-      if(main != null && main.settings.getButtonPosition() == 2){
+      if(main != null && main.settings.getButtonPosition() == GameSettings.BUTTON_POSITION_BOTTOM){
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       }else{
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -127,8 +127,8 @@ public class AdBanner {
 
   void loadAdMob() {
     try {
-      AdRequest adRequest2 = adManager.getAdRequest();
-      viewAdMobBanner.loadAd(adRequest2);
+      AdRequest adRequest = adManager.getAdRequest();
+      viewAdMobBanner.loadAd(adRequest);
     } catch(Exception e) {}
   }
 

@@ -78,8 +78,8 @@ public class AdInterstitial {
       // Set before the request. The failure callback clears it so the next loadInterstitial can
       // retry.
       loaded = true;
-      AdRequest adRequest2 = adManager.getAdRequest();
-      viewAdMobInterstitial.loadAd(adRequest2);
+      AdRequest adRequest = adManager.getAdRequest();
+      viewAdMobInterstitial.loadAd(adRequest);
     } catch(Exception e) {}
   }
 

@@ -70,7 +70,7 @@ public class BasicBitmap {
     BitmapFactory.Options opts = new BitmapFactory.Options();
     opts.inScaled = false;
     // Quality setting 2 decodes as RGB_565, which drops alpha and halves memory per pixel.
-    if(main.settings.getGraphicsQuality() == 2){
+    if(main.settings.getGraphicsQuality() == GameSettings.GRAPHICS_QUALITY_LOW){
       opts.inPreferredConfig = Bitmap.Config.RGB_565;
     }
     return BitmapFactory.decodeResource(main.getResources(), resID, opts);

@@ -150,14 +150,14 @@ public abstract class BasicCanvas extends SurfaceView {
         }
 
         // With sizeType 3, or an elementSizeType other than 1 or 2, no button height is added.
-        if (sizeType == 3) {
+        if (sizeType == GameSettings.SCREEN_SIZE_AUTO_LAYOUT_2) {
             return defaultHeight;
         }
 
         int height = 0;
-        if (elementSizeType == 1) {
+        if (elementSizeType == GameSettings.BUTTON_SIZE_SMALL) {
             height = context.getResources().getInteger(R.integer.button_height_small);
-        } else if (elementSizeType == 2) {
+        } else if (elementSizeType == GameSettings.BUTTON_SIZE_LARGE) {
             height = context.getResources().getInteger(R.integer.button_height_large);
         } else {
             return defaultHeight;
@@ -247,32 +247,32 @@ public abstract class BasicCanvas extends SurfaceView {
         return baseWidth;
     }
 
-    public void setAddX(int h) {
-        addX = h;
+    public void setAddX(int x) {
+        addX = x;
     }
 
     public int getAddX() {
         return addX;
     }
 
-    public void setAddY(int h) {
-        addY = h;
+    public void setAddY(int y) {
+        addY = y;
     }
 
     public int getAddY() {
         return addY;
     }
 
-    public void setDiffX(int h) {
-        diffX = h;
+    public void setDiffX(int x) {
+        diffX = x;
     }
 
     public int getDiffX() {
         return diffX;
     }
 
-    public void setDiffY(int h) {
-        diffY = h;
+    public void setDiffY(int y) {
+        diffY = y;
     }
 
     public int getDiffY() {
@@ -417,11 +417,11 @@ public abstract class BasicCanvas extends SurfaceView {
     }
 
     /**
-     * Left offset, in pixels, that centres length items of elementHeight pixels across the scaled
+     * Left offset, in pixels, that centres length items of elementWidth pixels across the scaled
      * base width. Base 1200 at 0.5 with 3 items of 100 gives 150.
      */
-    public int getCenterPos(int elementHeight, int length) {
-        return (int) (((int) (baseWidth * ratioX) - elementHeight * length) / 2.0f);
+    public int getCenterPos(int elementWidth, int length) {
+        return (int) (((int) (baseWidth * ratioX) - elementWidth * length) / 2.0f);
     }
 
     /**

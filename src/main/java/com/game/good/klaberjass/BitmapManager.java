@@ -207,8 +207,8 @@ public class BitmapManager {
 	public String getPrefix() {
 		String strPrefix;
 		switch (main.getSize()) {
-		case 0: strPrefix = PREFIX_25; break;
-		case 1: strPrefix = PREFIX_50; break;
+		case BasicCanvas.SIZE_25: strPrefix = PREFIX_25; break;
+		case BasicCanvas.SIZE_50: strPrefix = PREFIX_50; break;
 		default: strPrefix = PREFIX_100; break;
 		}
 
@@ -623,22 +623,22 @@ public class BitmapManager {
 		// falls back to background01. Any value below 100 means no background image at all, so
 		// bmpBackground is null and every reader must check for that. Unlike the other groups,
 		// this bitmap is given an explicit pixel size (w, h) instead of main's ratios.
-		if (main.settings.getBackgroundColor() == 100) {
+		if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE1) {
 			bmpBackground = new BasicBitmap(main, getResId(strPrefix,
 					"background01_landscape"), w, h);
-		} else if (main.settings.getBackgroundColor() == 101) {
+		} else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE2) {
 			bmpBackground = new BasicBitmap(main, getResId(strPrefix,
 					"background02_landscape"), w, h);
-		} else if (main.settings.getBackgroundColor() == 102) {
+		} else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE3) {
 			bmpBackground = new BasicBitmap(main, getResId(strPrefix,
 					"background03_landscape"), w, h);
-		} else if (main.settings.getBackgroundColor() == 103) {
+		} else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE4) {
 			bmpBackground = new BasicBitmap(main, getResId(strPrefix,
 					"background04_landscape"), w, h);
-		} else if (main.settings.getBackgroundColor() == 104) {
+		} else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE5) {
 			bmpBackground = new BasicBitmap(main, getResId(strPrefix,
 					"background05_landscape"), w, h);
-		} else if (main.settings.getBackgroundColor() >= 100) { // Default
+		} else if (main.settings.getBackgroundColor() >= GameSettings.BACKGROUND_IMAGE1) { // Default
 			bmpBackground = new BasicBitmap(main, getResId(strPrefix,
 					"background01_landscape"), w, h);
 		} else {
@@ -663,7 +663,7 @@ public class BitmapManager {
 	void loadButtonBitmap(String strPrefix) {
 		// Button
 		if (main.settings.getButtonImage() == 2) {
-			if (main.settings.getButtonSize() == 2) {
+			if (main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
 				bmpBtnNewgame = new BasicBitmap(
 						main, getResId(strPrefix, "btn_2_l_newgame"), main.getRatioX(),
 						main.getRatioY());
@@ -745,7 +745,7 @@ public class BitmapManager {
 						.getRatioX(), main.getRatioY());
 			}
 		} else {
-			if (main.settings.getButtonSize() == 2) {
+			if (main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
 				bmpBtnNewgame = new BasicBitmap(
 						main, getResId(strPrefix, "btn_l_newgame"), main.getRatioX(),
 						main.getRatioY());

@@ -180,9 +180,9 @@ public abstract class GeneralPanelView implements Runnable {
 		state = 0;
 		if (checkNet()) {
 			int opponent = main.settings.getOpponent();
-			if (opponent == 2) main.net = new NetBluetoothService(main);
-			else if (opponent == 3) main.net = new NetTcpipService(main);
-			else if (opponent == 4) main.net = main.onlinePrivate;
+			if (opponent == GameSettings.OPPONENT_BLUETOOTH) main.net = new NetBluetoothService(main);
+			else if (opponent == GameSettings.OPPONENT_TCPIP) main.net = new NetTcpipService(main);
+			else if (opponent == GameSettings.OPPONENT_ONLINE_PRIVATE) main.net = main.onlinePrivate;
 			else main.net = new NetOnlineServicePublic(main);
 			main.net.prepare();
 		}
@@ -193,7 +193,7 @@ public abstract class GeneralPanelView implements Runnable {
 	}
 
 	int getThinkState() {
-		return main.engine.getTurn() == 1 ? 6 : 5;
+		return main.engine.getTurn() == GameEngine.PLAYER_S ? 6 : 5;
 	}
 
 	void pausePanelView() {
@@ -234,7 +234,7 @@ public abstract class GeneralPanelView implements Runnable {
 	void startAnimation() {
 		if (state != 4) nextState = state;
 		state = 4;
-		if (main.settings.getAnimation() == 60) motionTime = 0;
+		if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) motionTime = 0;
 		anmManager.start();
 	}
 
@@ -448,9 +448,9 @@ public abstract class GeneralPanelView implements Runnable {
 		cardWidth = main.bmpManager.bmpCard1.getWidth();
 		cardHeight = main.bmpManager.bmpCard1.getHeight();
 		int bg = main.settings.getBackgroundColor();
-		if (bg >= 100) {
+		if (bg >= GameSettings.BACKGROUND_IMAGE1) {
 			canvas.drawBitmap(main.bmpManager.bmpBackground.getBitmap(), 0, 0, null);
-		} else if (bg == 34) {
+		} else if (bg == GameSettings.BACKGROUND_CUSTOM) {
 			canvas.drawColor(Color.rgb(main.settings.getBackgroundColorRed(),
 					main.settings.getBackgroundColorGreen(), main.settings.getBackgroundColorBlue()));
 		} else {
@@ -530,7 +530,7 @@ public abstract class GeneralPanelView implements Runnable {
 
 	boolean checkNet() {
 		int opponent = main.settings.getOpponent();
-		return opponent >= 2 && opponent <= 5;
+		return opponent >= GameSettings.OPPONENT_BLUETOOTH && opponent <= GameSettings.OPPONENT_ONLINE_PUBLIC;
 	}
 
 	boolean checkNetConnection() {
@@ -539,7 +539,7 @@ public abstract class GeneralPanelView implements Runnable {
 
 	boolean checkNetOnline() {
 		int opponent = main.settings.getOpponent();
-		return opponent == 4 || opponent == 5;
+		return opponent == GameSettings.OPPONENT_ONLINE_PRIVATE || opponent == GameSettings.OPPONENT_ONLINE_PUBLIC;
 	}
 
 	/** Once per link: the lost-connection message, the link released, and the loop told. */
