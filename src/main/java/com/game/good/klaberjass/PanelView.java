@@ -777,8 +777,7 @@ public class PanelView extends GeneralPanelView {
 	int getSoundDealLoopCount(int cntSounds){
 		float animationRate = getAnimationRate();
 
-		int cntLoop = (int)(cntSounds * (animationRate/100f));
-		return cntLoop;
+		return (int)(cntSounds * (animationRate/100f));
 	}
 
 	boolean netSaveFlg = false;
@@ -894,28 +893,28 @@ public class PanelView extends GeneralPanelView {
 		int category = anmManager.getCategory();
 		// Categories outside 1 to 8 have no exit handler and do nothing.
 		switch (category) {
-		case 1:
+		case AC_MSG_WAIT:
 			exitAnimationMessageWait();
 			break;
-		case 2:
+		case AC_DEAL:
 			exitAnimationDeal();
 			break;
-		case 3:
+		case AC_DEAL_NINE:
 			exitAnimationDealNine();
 			break;
-		case 4:
+		case AC_EXCHANGE:
 			exitAnimationExchange();
 			break;
-		case 5:
+		case AC_REVEAL1:
 			exitAnimationReveal1();
 			break;
-		case 6:
+		case AC_REVEAL2:
 			exitAnimationReveal2();
 			break;
-		case 7:
+		case AC_TRICK:
 			exitAnimationTrick();
 			break;
-		case 8:
+		case AC_TRICK_CHECK:
 			exitAnimationTrickCheck();
 			break;
 		}
@@ -2524,7 +2523,7 @@ public class PanelView extends GeneralPanelView {
         } else {
             // When getAnimation() returns 60 and there is no network game or no live connection,
             // the right text falls back to player 1's name and arrow.
-            if (main.settings.getAnimation() == 60) {
+            if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
                 if (!checkNet() || !checkNetConnection()) {
                     main.context.showTitleBarRightText(getTitleBarRightText(1));
                     return;
@@ -3049,7 +3048,7 @@ public class PanelView extends GeneralPanelView {
             if (meldPoint == 0) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnPass, posBtn1X, posBtn1Y);
             } else {
-                if (meldPoint == 20) {
+                if (meldPoint == GameEngine.POINT_SEQUENCE_TWENTY) {
                     bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnTwenty, posBtn1X, posBtn1Y);
                 } else {
                     bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnFifty, posBtn1X, posBtn1Y);
@@ -3133,7 +3132,7 @@ public class PanelView extends GeneralPanelView {
             if (meldPoint == 0) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnPass, posBtn1X, posBtn1Y);
             } else {
-                if (meldPoint == 20) {
+                if (meldPoint == GameEngine.POINT_SEQUENCE_TWENTY) {
                     bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnTwenty, posBtn1X, posBtn1Y);
                 } else {
                     bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnFifty, posBtn1X, posBtn1Y);
@@ -4052,8 +4051,8 @@ public class PanelView extends GeneralPanelView {
         int start = 0;
         int end = cardList.length;
 
-        if (end > 6) {
-            start = end - 6;
+        if (end > MAX_DRAW_PILE) {
+            start = end - MAX_DRAW_PILE;
         }
 
         // draw
@@ -4218,7 +4217,7 @@ public class PanelView extends GeneralPanelView {
         // animation setting is not 60. These checks run in sequence, so a later match overrides an
         // earlier one for the same key.
         if ((state == 4)
-            && (main.settings.getAnimation() != 60)) {
+            && (main.settings.getAnimation() != GameSettings.ANIMATION_DISABLE)) {
 
             // mMoveLayout
             if ((mMoveLayout != null)
@@ -4460,21 +4459,21 @@ public class PanelView extends GeneralPanelView {
         }
     }
 
-    DrawBitmap[] getDrawBitmapSequence1(int point) {
+    DrawBitmap[] getDrawBitmapSequence1(int length) {
         DrawBitmap[] msgs;
         msgs = new DrawBitmap[1];
-        // Only point 3 selects "twenty"; every other value selects "fifty".
-        if (point == 3)
+        // Only length 3 selects "twenty"; every other value selects "fifty".
+        if (length == 3)
             msgs[0] = bmpMsgTwenty;
         else
             msgs[0] = bmpMsgFifty;
         return msgs;
     }
-    DrawBitmap[] getDrawBitmapSequence2(int suit) {
+    DrawBitmap[] getDrawBitmapSequence2(int cardCount) {
         DrawBitmap[] msgs;
         msgs = new DrawBitmap[1];
-        // Suit is 1-based; 0 or a value above 8 throws ArrayIndexOutOfBoundsException.
-        msgs[0] = bmpMsgNumText[suit - 1];
+        // cardCount is 1-based; 0 or a value above 8 throws ArrayIndexOutOfBoundsException.
+        msgs[0] = bmpMsgNumText[cardCount - 1];
         return msgs;
     }
     DrawBitmap[] getDrawBitmapSequence3(int i) {
@@ -4494,11 +4493,11 @@ public class PanelView extends GeneralPanelView {
             msgs[0] = bmpMsgNotInTrumps;
         return msgs;
     }
-    DrawBitmap[] getDrawBitmapSequence5(int point) {
+    DrawBitmap[] getDrawBitmapSequence5(int length) {
 
         DrawBitmap[] msgs;
         msgs = new DrawBitmap[1];
-        if (point == 3)
+        if (length == 3)
             msgs[0] = bmpMsgTwenty;
         else
             msgs[0] = bmpMsgFifty;
@@ -4570,71 +4569,71 @@ public class PanelView extends GeneralPanelView {
      */
     void drawMessage(Canvas canvas, DrawBitmap[] msgs, int width, int position) {
         
-        int a = 0;
-        int b = 0;
-        float rotate = 0.0F;
-        DrawBitmap perW = null;
+        int orgPosY = 0;
+        int orgPosX = 0;
+        float directionY = 0.0F;
+        DrawBitmap background = null;
         if (position == DRAW_MSG_PLAYER_S) {
-            a = posMsgYS;
-            rotate = 1.0F;
+            orgPosY = posMsgYS;
+            directionY = 1.0F;
             if (width == posMsgWidthSmall) {
-                b = posMsgXSmall;
-                perW = bmpMsg11;
+                orgPosX = posMsgXSmall;
+                background = bmpMsg11;
             }
             else if (width == posMsgWidthMedium) {
-                b = posMsgXMedium;
-                perW = bmpMsg12;
+                orgPosX = posMsgXMedium;
+                background = bmpMsg12;
             }
             else {
-                b = posMsgXLarge;
-                perW = bmpMsg13;
+                orgPosX = posMsgXLarge;
+                background = bmpMsg13;
             }
         }
         else if (position == DRAW_MSG_PLAYER_N) {
-            a = posMsgYN;
-            rotate = -1.0F;
+            orgPosY = posMsgYN;
+            directionY = -1.0F;
             if (width == posMsgWidthSmall) {
-                b = posMsgXSmall;
-                perW = bmpMsg21;
+                orgPosX = posMsgXSmall;
+                background = bmpMsg21;
             }
             else if (width == posMsgWidthMedium) {
-                b = posMsgXMedium;
-                perW = bmpMsg22;
+                orgPosX = posMsgXMedium;
+                background = bmpMsg22;
             }
             else {
-                b = posMsgXLarge;
-                perW = bmpMsg23;
+                orgPosX = posMsgXLarge;
+                background = bmpMsg23;
             }
         }
         else if (position == DRAW_MSG_TITLE) {
-            a = posMsgYTitle;
+            orgPosY = posMsgYTitle;
             if (width == posMsgWidthSmall) {
-                b = posMsgXSmall;
-                perW = bmpMsg31;
+                orgPosX = posMsgXSmall;
+                background = bmpMsg31;
             }
             else if (width == posMsgWidthMedium) {
-                b = posMsgXMedium;
-                perW = bmpMsg32;
+                orgPosX = posMsgXMedium;
+                background = bmpMsg32;
             }
             else {
-                b = posMsgXLarge;
-                perW = bmpMsg33;
+                orgPosX = posMsgXLarge;
+                background = bmpMsg33;
             }
         }
-        // In landscape the background is always one of the title-row images, but the rotation
+        // In landscape the background is always one of the title-row images, but the direction
         // chosen above for S or N is kept.
         if (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             if (width == posMsgWidthSmall)
-                perW = bmpMsg31;
+                background = bmpMsg31;
             else if (width  == posMsgWidthMedium)
-                perW = bmpMsg32;
+                background = bmpMsg32;
             else
-                perW = bmpMsg33;
+                background = bmpMsg33;
         }
 
         // x、yのピクセル位置をRatioを掛けて調整
-        int x = getMulRatioX(b);
-        int y = getMulRatioY(a);
+        int x = getMulRatioX(orgPosX);
+        int y = getMulRatioY(orgPosY);
 
         // ターゲット（中央寄せ）のX座標
         int w = 0;
@@ -4648,14 +4647,14 @@ public class PanelView extends GeneralPanelView {
         int targetX = x + (int)((getMulRatioX(width) - w) / 2.0F);
 
         // 背景
-        main.drawBitmapWithoutRatio(canvas, perW, x, y, 0, rotate);
+        main.drawBitmapWithoutRatio(canvas, background, x, y, 0, directionY);
 
         // ターゲット部分
         int mx = 0;
         for (int i = 0; i < msgs.length; i++) {
 
             if (msgs[i] != null) {
-                main.drawBitmapWithoutRatio(canvas, msgs[i], targetX + mx, y, 0, rotate);
+                main.drawBitmapWithoutRatio(canvas, msgs[i], targetX + mx, y, 0, directionY);
                 mx += msgs[i].getWidth();
             }
         }
@@ -4668,13 +4667,13 @@ public class PanelView extends GeneralPanelView {
      * The base is drawn first so the button image sits on top; the button image is returned
      * unchanged.
      */
-    DrawBitmap drawButton(Canvas canvas, DrawBitmap baseImage, DrawBitmap buttonImage, int x, int y, float rotate, float scale) {
+    DrawBitmap drawButton(Canvas canvas, DrawBitmap baseImage, DrawBitmap buttonImage, int x, int y, float directionX, float directionY) {
 
         // ベース画像を描画
-        main.drawBitmap(canvas, baseImage, x, y, rotate, scale);
+        main.drawBitmap(canvas, baseImage, x, y, directionX, directionY);
 
         // ボタン部分を描画
-        main.drawBitmap(canvas, buttonImage, x, y, rotate, scale);
+        main.drawBitmap(canvas, buttonImage, x, y, directionX, directionY);
 
         return buttonImage;
     }
@@ -4682,15 +4681,15 @@ public class PanelView extends GeneralPanelView {
     DrawBitmap getBitmapAreaCard(int x, int y) {
         return getBitmapAreaCard(x, y, 0, 0);
     }
-    DrawBitmap getBitmapAreaCard(int x, int y, float rotate, float scale) {
-        return getBitmapArea(main.bmpManager.bmpCard1, x, y, rotate, scale);
+    DrawBitmap getBitmapAreaCard(int x, int y, float directionX, float directionY) {
+        return getBitmapArea(main.bmpManager.bmpCard1, x, y, directionX, directionY);
     }
 
     DrawBitmap getBitmapAreaCardWithoutRatio(int x, int y) {
         return getBitmapAreaCardWithoutRatio(x, y, 0, 0);
     }
-    DrawBitmap getBitmapAreaCardWithoutRatio(int x, int y, float rotate, float scale) {
-        return getBitmapAreaWithoutRatio(main.bmpManager.bmpCard1, x, y, rotate, scale);
+    DrawBitmap getBitmapAreaCardWithoutRatio(int x, int y, float directionX, float directionY) {
+        return getBitmapAreaWithoutRatio(main.bmpManager.bmpCard1, x, y, directionX, directionY);
     }
 
     DrawBitmap getBitmapArea(BasicBitmap basicBitmap, int x, int y) {
@@ -4700,20 +4699,20 @@ public class PanelView extends GeneralPanelView {
      * Creates a new DrawBitmap on each call and positions it using the screen ratio; the
      * WithoutRatio variant takes pixel positions as given.
      */
-    DrawBitmap getBitmapArea(BasicBitmap basicBitmap, int x, int y, float rotate, float scale) {
+    DrawBitmap getBitmapArea(BasicBitmap basicBitmap, int x, int y, float directionX, float directionY) {
 
         DrawBitmap drawBitmap = new DrawBitmap(main, basicBitmap);
-        main.setPosition(drawBitmap, x, y, rotate, scale);
+        main.setPosition(drawBitmap, x, y, directionX, directionY);
         return drawBitmap;
     }
 
     DrawBitmap getBitmapAreaWithoutRatio(BasicBitmap basicBitmap, int x, int y) {
         return getBitmapAreaWithoutRatio(basicBitmap, x, y, 0, 0);
     }
-    DrawBitmap getBitmapAreaWithoutRatio(BasicBitmap basicBitmap, int x, int y, float rotate, float scale) {
+    DrawBitmap getBitmapAreaWithoutRatio(BasicBitmap basicBitmap, int x, int y, float directionX, float directionY) {
 
         DrawBitmap drawBitmap = new DrawBitmap(main, basicBitmap);
-        main.setPositionWithoutRatio(drawBitmap, x, y, rotate, scale);
+        main.setPositionWithoutRatio(drawBitmap, x, y, directionX, directionY);
 
         return drawBitmap;
     }
@@ -6553,8 +6552,8 @@ public class PanelView extends GeneralPanelView {
             Card[] newHandS = main.engine.getSortedHand(card, true, main.settings.getAutoSort());
 
             // The trump moves too. For example, 6 cards in hand give 7 moving cards.
-            int HAND_SIZE = main.engine.getCardCount(oldHandS) + 1; // hand cards & trump
-            Card[] motionAll = new Card[HAND_SIZE];
+            int motionCount = main.engine.getCardCount(oldHandS) + 1; // hand cards & trump
+            Card[] motionAll = new Card[motionCount];
             DrawBitmap[] fromArea = new DrawBitmap[motionAll.length];
             DrawBitmap[] toArea = new DrawBitmap[motionAll.length];
 
@@ -6964,7 +6963,7 @@ public class PanelView extends GeneralPanelView {
             boolean bella = main.engine.isBella(cards.cardS);
             // check bella and 20 point
             if (bella && main.engine.getBellaFlg(1)) {
-                main.engine.addTrickScoreS(20);
+                main.engine.addTrickScoreS(GameEngine.POINT_BELLA);
                 setDrawMessage(bmpMsgBella, posMsgWidthSmall);
                 drawView();
                 setMotionWait(getAnimationSpeedMessage());
@@ -7057,7 +7056,7 @@ public class PanelView extends GeneralPanelView {
             boolean bella = main.engine.isBella(cards.cardN);
             // check bella and 20 point
             if (bella && main.engine.getBellaFlg(2)) {
-                main.engine.addTrickScoreN(20);
+                main.engine.addTrickScoreN(GameEngine.POINT_BELLA);
                 setDrawMessage(bmpMsgBella, posMsgWidthSmall);
                 drawView();
                 setMotionWait(getAnimationSpeedMessage());
