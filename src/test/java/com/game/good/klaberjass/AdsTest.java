@@ -26,7 +26,7 @@ public class AdsTest {
 		GeneralActivity activity = Play.start();
 		Main main = activity.main;
 		Play.waitFor(() -> activity.adManager.checkConsent);
-		FrameLayout frame = (FrameLayout) activity.findViewById(R.id.main);
+		FrameLayout frame = activity.findViewById(R.id.main);
 		AdView banner = activity.adManager.banner.viewAdMobBanner;
 		assertEquals(frame, banner.getParent());
 		assertEquals(View.VISIBLE, banner.getVisibility());

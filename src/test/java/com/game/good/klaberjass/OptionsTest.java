@@ -33,7 +33,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The options screen (issue 4): opened from the menu bar, a change, the return and its effect; new
+ * The options screen: opened from the menu bar, a change, the return and its effect; new
  * game and quit with confirm; the branches the settings rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -320,8 +320,8 @@ public class RulesTest {
 			int s = e.getTrickScoreS(), n = e.getTrickScoreN();
 			assertEquals(points + 10 + meld + bella, s + n);
 			assertNotEquals(NO_PLAYER, e.getMaker());
-			int maker = e.getMaker() == 1 ? s : n;
-			assertEquals(maker * 2 == s + n ? maker : s + n, e.getTotalScoreS() + e.getTotalScoreN());
+			int makerPoints = e.getMaker() == 1 ? s : n;
+			assertEquals(makerPoints * 2 == s + n ? makerPoints : s + n, e.getTotalScoreS() + e.getTotalScoreN());
 		}
 	}
 

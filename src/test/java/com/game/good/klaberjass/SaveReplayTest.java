@@ -76,13 +76,13 @@ public class SaveReplayTest {
 	@Test
 	public void savingOffOrAnotherLevelStartsANewGame() {
 		Play.fastSettings("ai_level", "2");
-		Main before = playAndPause(Robolectric.buildActivity(GeneralActivity.class), 2);
+		playAndPause(Robolectric.buildActivity(GeneralActivity.class), 2);
 		Play.fastSettings("ai_level", "4");
 		assertEquals(0, restart().engine.getState());
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("save", false).putString("ai_level", "2").commit();
-		before = playAndPause(Robolectric.buildActivity(GeneralActivity.class), 2);
+		playAndPause(Robolectric.buildActivity(GeneralActivity.class), 2);
 		assertEquals(0, restart().engine.getState());
 	}
 
