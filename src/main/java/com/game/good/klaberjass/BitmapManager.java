@@ -662,7 +662,7 @@ public class BitmapManager {
 	 */
 	void loadButtonBitmap(String strPrefix) {
 		// Button
-		if (main.settings.getButtonImage() == 2) {
+		if (main.settings.getButtonImage() == GameSettings.BUTTON_IMAGE2) {
 			if (main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
 				bmpBtnNewgame = new BasicBitmap(
 						main, getResId(strPrefix, "btn_2_l_newgame"), main.getRatioX(),
@@ -837,7 +837,7 @@ public class BitmapManager {
 	 * survives a reload.
 	 */
 	void loadCardFaceBitmap(String strPrefix) {
-		if (main.settings.getCardFace() == 2) {
+		if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE2) {
 			bmpCard[0][0] = new BasicBitmap(main, getResId(strPrefix,
 					"card2_01s"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[0][1] = new BasicBitmap(main, getResId(strPrefix,
@@ -964,7 +964,7 @@ public class BitmapManager {
 					"card2_12c"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[3][12] = new BasicBitmap(main, getResId(strPrefix,
 					"card2_13c"), main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardFace() == 3) {
+		} else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE3) {
 			bmpCard[0][0] = new BasicBitmap(main, getResId(strPrefix,
 					"card3_01s"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[0][1] = new BasicBitmap(main, getResId(strPrefix,
@@ -1091,7 +1091,7 @@ public class BitmapManager {
 					"card3_12c"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[3][12] = new BasicBitmap(main, getResId(strPrefix,
 					"card3_13c"), main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardFace() == 4) {
+		} else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE4) {
 			// Face style 4 uses the "card_p_" prefix with two-digit rank numbers, for example
 			// "card_p_07h" for bmpCard[1][6].
 			bmpCard[0][0] = new BasicBitmap(main, getResId(strPrefix,
@@ -1379,67 +1379,67 @@ public class BitmapManager {
 	 * referenced. On first construction that means it stays null.
 	 */
 	void loadCardBackBitmap(String strPrefix) {
-		if (main.settings.getCardBack() == 1) {
+		if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE1) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back01"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 2) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE2) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back02"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 3) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE3) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back03"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 4) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE4) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back04"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 5) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE5) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back05"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 6) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE6) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back06"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 7) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE7) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back07"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 8) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE8) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back08"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 9) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE9) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back09"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 10) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE10) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back10"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 11) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE11) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back11"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 12) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE12) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back12"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 13) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE13) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back13"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 14) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE14) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back14"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 15) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE15) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back15"),
 					main.getRatioX(), main.getRatioY(), true);
-		} else if (main.settings.getCardBack() == 16) {
+		} else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE16) {
 			bmpCardBack = new BasicBitmap(main,
 					getResId(strPrefix, "back16"),
 					main.getRatioX(), main.getRatioY(), true);
@@ -1451,15 +1451,15 @@ public class BitmapManager {
 	 * unchanged, which is null if no earlier load set it.
 	 */
 	void loadScoreBitmap(String strPrefix) {
-		if(main.settings.getScoreImage() == 1) {
+		if(main.settings.getScoreImage() == GameSettings.SCORE_IMAGE1) {
 			bmpScore = new BasicBitmap(main, getResId(strPrefix,
 					"score1"), main.getRatioX(), main
 					.getRatioY());
-		} else if (main.settings.getScoreImage() == 2) {
+		} else if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE2) {
 			bmpScore = new BasicBitmap(main, getResId(strPrefix,
 					"score2"), main.getRatioX(), main
 					.getRatioY());
-		} else if (main.settings.getScoreImage() == 3) {
+		} else if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE3) {
 			bmpScore = new BasicBitmap(main, getResId(strPrefix,
 					"score3"), main.getRatioX(), main
 					.getRatioY());

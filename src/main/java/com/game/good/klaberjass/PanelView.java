@@ -870,7 +870,7 @@ public class PanelView extends GeneralPanelView {
 		// Saving needs the save setting plus either opponent setting 1 or a set netSaveFlg.
 		if (!main.settings.getSave()) return false;
 		
-		if (main.settings.getOpponent() == 1) return true;
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) return true;
 		
 		if (netSaveFlg) return true;
 		
@@ -929,7 +929,7 @@ public class PanelView extends GeneralPanelView {
 			if (checkNet()) {
 				doNetRead();
 			} else {
-				if (main.engine.getState() == 2 || main.engine.getState() == 3) {
+				if (main.engine.getState() == GameEngine.STATE_BID_ELDER1 || main.engine.getState() == GameEngine.STATE_BID_YOUNGER1) {
 		    		if (main.brain.checkBid1()) {
 		    			clickBidTake1();
 		    		} else {
@@ -939,14 +939,14 @@ public class PanelView extends GeneralPanelView {
 		    				clickBidPass1();
 		    			}
 		    		}
-		    	} else if (main.engine.getState() == 4 || main.engine.getState() == 5) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_BID_ELDER2 || main.engine.getState() == GameEngine.STATE_BID_YOUNGER2) {
 		    		int cnt = main.brain.checkBid2();
 		    		if (cnt == 0) {
 		    			clickBidPass2();
 		    		} else {
 		    			clickBidTake2(cnt);
 		    		}
-		    	} else if (main.engine.getState() == 6) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_BID_SCHMEISS) {
 		    		// A true result from checkBid1 means the brain wants the hand, so it refuses
 		    		// the schmeiss.
 		    		if (main.brain.checkBid1()) {
@@ -954,39 +954,39 @@ public class PanelView extends GeneralPanelView {
 		    		} else {
 		    			clickBidSchmeissYes();
 		    		}
-		    	} else if (main.engine.getState() == 8) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_DIX) {
 		    		// A true result from checkDix exchanges the dix; false passes.
 		    		if (main.brain.checkDix()) {
 		    			clickDixExchange();
 		    		} else {
 		    			clickDixExchangePass();
 		    		}
-		    	} else if (main.engine.getState() == 10) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER1) {
 		    		main.brain.setSequence();
 		    		clickMeldElder1();
-		    	} else if (main.engine.getState() == 11) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER1) {
 		    		main.brain.setSequence();
 		    		clickMeldYounger1();
-		    	} else if (main.engine.getState() == 12) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER2) {
 		    		clickMeldElder2();
-		    	} else if (main.engine.getState() == 13) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER2) {
 		    		clickMeldYounger2();
-		    	} else if (main.engine.getState() == 14) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER3) {
 		    		clickMeldElder3();
-		    	} else if (main.engine.getState() == 15) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER3) {
 		    		clickMeldYounger3();
-		    	} else if (main.engine.getState() == 16) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER4) {
 		    		clickMeldElder4();
-		    	} else if (main.engine.getState() == 17) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER4) {
 		    		clickMeldYounger4();
-		    	} else if (main.engine.getState() == 18) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_CONFIRM) {
 		    		clickMeldConfirm();
-		    	} else if (main.engine.getState() == 20) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_REVEAL) {
 		    		clickMeldReveal2();
-		    	} else if (main.engine.getState() == 22) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ADDITIONAL) {
 		    		main.brain.setSequence();
 		    		clickMeldAdditional();
-		    	} else if (main.engine.getState() == 23 || main.engine.getState() == 25) {
+		    	} else if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK || main.engine.getState() == GameEngine.STATE_TRICK) {
 		    		// The brain returns a card and its hand position is looked up by key before
 		    		// playing it.
 		    		Card card = main.brain.checkTrickCard();
@@ -1008,7 +1008,7 @@ public class PanelView extends GeneralPanelView {
 	void aiturnLog() {
 		if (replayStopFlg) return;
 		
-		if (main.engine.getState() == 2 || main.engine.getState() == 3) {
+		if (main.engine.getState() == GameEngine.STATE_BID_ELDER1 || main.engine.getState() == GameEngine.STATE_BID_YOUNGER1) {
     		// Replay pops values in exactly the order they were logged, e.g. "bid_take_2" followed
     		// by its Integer suit; a mismatch in order makes the casts throw, and an unknown
     		// command leaves the engine state unchanged.
@@ -1020,7 +1020,7 @@ public class PanelView extends GeneralPanelView {
     		} else if (cmd.equals("bid_pass_1")) {
     			clickBidPass1();
     		} 
-    	} else if (main.engine.getState() == 4 || main.engine.getState() == 5) {
+    	} else if (main.engine.getState() == GameEngine.STATE_BID_ELDER2 || main.engine.getState() == GameEngine.STATE_BID_YOUNGER2) {
     		String cmd = (String) main.log.popLogValue();
     		if (cmd.equals("bid_take_2")) {
     			int suit = (Integer) main.log.popLogValue();
@@ -1028,54 +1028,54 @@ public class PanelView extends GeneralPanelView {
     		} else if (cmd.equals("bid_pass_2")) {
     			clickBidPass2();
     		}
-    	} else if (main.engine.getState() == 6) {
+    	} else if (main.engine.getState() == GameEngine.STATE_BID_SCHMEISS) {
     		String cmd = (String) main.log.popLogValue();
     		if (cmd.equals("bid_schmeiss_no")) {
     			clickBidSchmeissNo();
     		} else if (cmd.equals("bid_schmeiss_yes")) {
     			clickBidSchmeissYes();
     		}
-    	} else if (main.engine.getState() == 8) {
+    	} else if (main.engine.getState() == GameEngine.STATE_DIX) {
     		String cmd = (String) main.log.popLogValue();
     		if (cmd.equals("bid_dix_exchange")) {
     			clickDixExchange();
     		} else if (cmd.equals("bid_dix_exchange_pass")) {
     			clickDixExchangePass();
     		}
-    	} else if (main.engine.getState() == 10) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER1) {
     		String cmd = (String) main.log.popLogValue();
     		main.engine.setSequenceData(main.engine.getTurn(), cmd);
     		clickMeldElder1();
-    	} else if (main.engine.getState() == 11) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER1) {
     		String cmd = (String) main.log.popLogValue();
     		main.engine.setSequenceData(main.engine.getTurn(), cmd);
     		clickMeldYounger1();
-    	} else if (main.engine.getState() == 12) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER2) {
     		clickMeldElder2();
-    	} else if (main.engine.getState() == 13) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER2) {
     		clickMeldYounger2();
-    	} else if (main.engine.getState() == 14) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER3) {
     		clickMeldElder3();
-    	} else if (main.engine.getState() == 15) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER3) {
     		clickMeldYounger3();
-    	} else if (main.engine.getState() == 16) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER4) {
     		clickMeldElder4();
-    	} else if (main.engine.getState() == 17) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER4) {
     		clickMeldYounger4();
-    	} else if (main.engine.getState() == 18) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_CONFIRM) {
     		clickMeldConfirm();
-    	} else if (main.engine.getState() == 20) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_REVEAL) {
     		clickMeldReveal2();
-    	} else if (main.engine.getState() == 22) {
+    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ADDITIONAL) {
     		String cmd = (String) main.log.popLogValue();
     		main.engine.setSequenceData(main.engine.getTurn(), cmd);
     		clickMeldAdditional();
-    	} else if (main.engine.getState() == 23 || main.engine.getState() == 25) {
+    	} else if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK || main.engine.getState() == GameEngine.STATE_TRICK) {
     		int key = (Integer) main.log.popLogValue();
 			int index = main.engine.getHandIndexByKey(key);
 			Card c = main.engine.getHandCardByIndex(index);
     		clickTrick(c, index);
-    	} else if (main.engine.getState() == 27) {
+    	} else if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
     		clickTrickCheck();
     	}
 	}
@@ -1090,7 +1090,7 @@ public class PanelView extends GeneralPanelView {
 		// Runs once per game: after the first turn playing is set and later calls return at once;
 		// state 0 means no deal yet.
 		if (main.engine.getPlaying()) return;
-		if (main.engine.getState() == 0) return;
+		if (main.engine.getState() == GameEngine.STATE_NONE) return;
 		main.engine.setPlaying(true);
 		main.context.setShowBanner(false);
 	}
@@ -1098,28 +1098,28 @@ public class PanelView extends GeneralPanelView {
 	void brainInitGame() {
 		if (main.context.isReplayMode()) return;
 		// The brain is only fed in a live, non-network game with opponent setting 1.
-		if (!netFlg && main.settings.getOpponent() == 1) {
+		if (!netFlg && main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
 			main.brain.initGame();
 		}
 	}
 
 	void brainMemoryTrick(Card c1, Card c2) {
 		if (main.context.isReplayMode()) return;
-		if (!netFlg && main.settings.getOpponent() == 1) {
+		if (!netFlg && main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
 			main.brain.memoryTrick(c1, c2);
 		}
 	}
 
 	void brainMemoryExchange(Card c1, Card c2) {
 		if (main.context.isReplayMode()) return;
-		if (!netFlg && main.settings.getOpponent() == 1) {
+		if (!netFlg && main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
 			main.brain.memoryExchange(c1, c2);
 		}
 	}
 
 	void brainMemoryMeld(Card[] hand) {
 		if (main.context.isReplayMode()) return;
-		if (!netFlg && main.settings.getOpponent() == 1) {
+		if (!netFlg && main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
 			main.brain.memoryMeld(hand);
 		}
 	}
@@ -1158,10 +1158,10 @@ public class PanelView extends GeneralPanelView {
 				clickDeal();
 				return true;
 			}
-			if (main.engine.getTurn() != 1) return false;
+			if (main.engine.getTurn() != GameEngine.PLAYER_S) return false;
 			if (state != 6) return false;
 			
-			if (main.engine.getState() == 2 || main.engine.getState() == 3) {
+			if (main.engine.getState() == GameEngine.STATE_BID_ELDER1 || main.engine.getState() == GameEngine.STATE_BID_YOUNGER1) {
 	    		if (bmpAreaBtn21.containsPos(x, y)) {
 					clickBidTake1();
 					return true;
@@ -1172,7 +1172,7 @@ public class PanelView extends GeneralPanelView {
 					clickBidSchmeiss();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 4 || main.engine.getState() == 5) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_BID_ELDER2 || main.engine.getState() == GameEngine.STATE_BID_YOUNGER2) {
 	    		// Buttons 31 to 34 bid suits 1 to 4 and button 35 passes.
 	    		if (bmpAreaBtn31.containsPos(x, y)) {
 	    			clickBidTake2(1);
@@ -1190,7 +1190,7 @@ public class PanelView extends GeneralPanelView {
 					clickBidPass2();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 6) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_BID_SCHMEISS) {
 	    		if (bmpAreaBtn21.containsPos(x, y)) {
 					clickBidSchmeissYes();
 					return true;
@@ -1198,7 +1198,7 @@ public class PanelView extends GeneralPanelView {
 					clickBidSchmeissNo();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 8) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_DIX) {
 	    		if (bmpAreaBtn21.containsPos(x, y)) {
 					clickDixExchange();
 					return true;
@@ -1206,7 +1206,7 @@ public class PanelView extends GeneralPanelView {
 					clickDixExchangePass();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 10) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER1) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldElder1();
 					return true;
@@ -1220,7 +1220,7 @@ public class PanelView extends GeneralPanelView {
 						}
 					}
 				}
-	    	} else if (main.engine.getState() == 11) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER1) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldYounger1();
 					return true;
@@ -1232,47 +1232,47 @@ public class PanelView extends GeneralPanelView {
 						}
 					}
 				}
-	    	} else if (main.engine.getState() == 12) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER2) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldElder2();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 13) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER2) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldYounger2();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 14) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER3) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldElder3();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 15) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER3) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldYounger3();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 16) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER4) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldElder4();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 17) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER4) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldYounger4();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 18) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_CONFIRM) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldConfirm();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 20) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_REVEAL) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldReveal2();
 					return true;
 				}
-	    	} else if (main.engine.getState() == 22) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_MELD_ADDITIONAL) {
 	    		if (bmpAreaBtn1.containsPos(x, y)) {
 					clickMeldAdditional();
 					return true;
@@ -1284,7 +1284,7 @@ public class PanelView extends GeneralPanelView {
 						}
 					}
 				}
-	    	} else if (main.engine.getState() == 23 || main.engine.getState() == 25) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK || main.engine.getState() == GameEngine.STATE_TRICK) {
 	    		Card[] myhand = main.engine.getHand(1);
         		for (int i = myhand.length - 1; i >= 0; i--) {
         			// Empty slots are skipped so a tap on a spent position cannot play a null
@@ -1293,7 +1293,7 @@ public class PanelView extends GeneralPanelView {
         			if (bmpAreaHandS[i].containsPos(x, y)) {
         				// With control setting 1 a single tap plays the card; otherwise the tap
         				// only selects it and a later tap on bmpAreaCardS plays the selection.
-        				if (main.settings.getControl() == 1) {
+        				if (main.settings.getControl() == GameSettings.CONTROL_TAP1) {
 		        			clickTrick(myhand[i], i);
 		        			return true;
         				} else {
@@ -1308,7 +1308,7 @@ public class PanelView extends GeneralPanelView {
     					return true;
         			}
         		}
-	    	} else if (main.engine.getState() == 27) {
+	    	} else if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
 	    		// In state 27 any tap continues past the trick.
 	    		clickTrickCheck();
 	    		return true;
@@ -1318,7 +1318,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	boolean checkGameStateNone() {
-		if (main.engine.getState() != 0) return false;
+		if (main.engine.getState() != GameEngine.STATE_NONE) return false;
 		if (checkNet()) {
 			if (checkNetOnline()) {
 				if (netOnlineRematch) {
@@ -1328,7 +1328,7 @@ public class PanelView extends GeneralPanelView {
 	        // A networked deal needs a live connection, this side as dealer 1, netFirstDealer not
 	        // 3 and a nonzero netInitStage; an online rematch also waits for netOnlineStateRematch
 	        // 5.
-	        if (!checkNetConnection()|| main.engine.getDealer() != 1 || netFirstDealer == 3 || netInitStage == 0) return false;
+	        if (!checkNetConnection()|| main.engine.getDealer() != GameEngine.PLAYER_S || netFirstDealer == 3 || netInitStage == 0) return false;
 	     }
 		return true;
 	}
@@ -1336,7 +1336,7 @@ public class PanelView extends GeneralPanelView {
 	boolean clickEventLog(int x, int y) {
 		if (state == 4) return false;
 		
-		if (main.engine.getState() == 0 && bmpAreaBtn1.containsPos(x, y)) {
+		if (main.engine.getState() == GameEngine.STATE_NONE && bmpAreaBtn1.containsPos(x, y)) {
 			clickDeal();
 			return true;
 		} else {
@@ -1380,8 +1380,8 @@ public class PanelView extends GeneralPanelView {
 		    	}
 	        }
 			setTurnToDealer();
-	    	main.engine.setState(1);
-	    	main.engine.setGameState(1);
+	    	main.engine.setState(GameEngine.STATE_DEAL);
+	    	main.engine.setGameState(GameEngine.GAME_STATE_DEAL);
 			// The motion sequence restarts at 0 for every deal animation.
 			motionSeq = 0;
 			setAnimationDeal();
@@ -1398,7 +1398,7 @@ public class PanelView extends GeneralPanelView {
 	    		main.log.data.addData("d:string", "bid_take_1");
 	    		// Only the local player's move (turn 1) is sent; moves from the other side arrive
 	    		// through doNetRead and must not be echoed back.
-	    		if (main.engine.getTurn() == 1 && checkNet()) {
+	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteBidTake1();
 		    	}
 	    	}
@@ -1412,8 +1412,8 @@ public class PanelView extends GeneralPanelView {
 	    	motionChangeTurn = false;
 	    	// State 29 holds play while the message shows; motionNextState (7 here) is the state
 	    	// to move on to, and motionChangeTurn false asks that the taker keep the turn.
-	    	motionNextState = 7;
-	    	main.engine.setState(29);
+	    	motionNextState = GameEngine.STATE_DEAL_NINE;
+	    	main.engine.setState(GameEngine.STATE_MESSAGE);
 	    	setAnimationMessageWait();
 		} catch (IOException e) {
 			errorNet();
@@ -1424,7 +1424,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 	    		main.log.data.addData("d:string", "bid_pass_1");
-	    		if (main.engine.getTurn() == 1 && checkNet()) {
+	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteBidPass1();
 		    	}
 	    	}
@@ -1435,12 +1435,12 @@ public class PanelView extends GeneralPanelView {
 	    	motionChangeTurn = true;
 	    	// A pass in the first-round state 2 leads to 3, and a pass in 3 leads to 4, the second
 	    	// round.
-	    	if (main.engine.getState() == 2) {
-	    		motionNextState = 3;
+	    	if (main.engine.getState() == GameEngine.STATE_BID_ELDER1) {
+	    		motionNextState = GameEngine.STATE_BID_YOUNGER1;
 	    	} else {
-	    		motionNextState = 4;
+	    		motionNextState = GameEngine.STATE_BID_ELDER2;
 	    	}
-	    	main.engine.setState(29);
+	    	main.engine.setState(GameEngine.STATE_MESSAGE);
 	    	setAnimationMessageWait();
 		} catch (IOException e) {
 			errorNet();
@@ -1451,7 +1451,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 	    		main.log.data.addData("d:string", "bid_schmeiss");
-	    		if (main.engine.getTurn() == 1 && checkNet()) {
+	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteBidSchmeiss();
 		    	}
 	    	}
@@ -1460,11 +1460,11 @@ public class PanelView extends GeneralPanelView {
 			setDrawMessage(bmpMsgSchmeiss, posMsgWidthSmall);
 			motionMsgInit = false;
 	    	motionChangeTurn = true;
-	    	motionNextState = 6;
+	    	motionNextState = GameEngine.STATE_BID_SCHMEISS;
 	    	// A schmeiss from the other side in live play skips the message wait and goes on at
 	    	// once; the local player's and replayed schmeisses show it first.
-	    	if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-	    		main.engine.setState(29);
+	    	if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+	    		main.engine.setState(GameEngine.STATE_MESSAGE);
 		    	setAnimationMessageWait();
 	    	} else {
 	    		exitAnimationMessageWait();
@@ -1478,7 +1478,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 	    		main.log.data.addData("d:string", "bid_schmeiss_yes");
-	    		if (main.engine.getTurn() == 1 && checkNet()) {
+	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteSchmeissYes();
 		        }
 	    	}
@@ -1489,8 +1489,8 @@ public class PanelView extends GeneralPanelView {
 	    	motionChangeTurn = true;
 	    	// Accepting moves on to state 1 rather than to 7, so no maker or trump suit is set
 	    	// here.
-	    	motionNextState = 1;
-	    	main.engine.setState(29);
+	    	motionNextState = GameEngine.STATE_DEAL;
+	    	main.engine.setState(GameEngine.STATE_MESSAGE);
 	    	setAnimationMessageWait();
 		} catch (IOException e) {
 			errorNet();
@@ -1501,7 +1501,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 	    		main.log.data.addData("d:string", "bid_schmeiss_no");
-	    		if (main.engine.getTurn() == 1 && checkNet()) {
+	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteSchmeissNo();
 		        }
 	    	}
@@ -1515,8 +1515,8 @@ public class PanelView extends GeneralPanelView {
 			setDrawMessage(bmpMsgNo, posMsgWidthSmall);
 			motionMsgInit = true;
 	    	motionChangeTurn = false;
-	    	motionNextState = 7;
-	    	main.engine.setState(29);
+	    	motionNextState = GameEngine.STATE_DEAL_NINE;
+	    	main.engine.setState(GameEngine.STATE_MESSAGE);
 	    	setAnimationMessageWait();
 		} catch (IOException e) {
 			errorNet();
@@ -1536,7 +1536,7 @@ public class PanelView extends GeneralPanelView {
 	    	if (!main.context.isReplayMode()) {
 	    		main.log.data.addData("d:string", "bid_take_2");
 	    		main.log.data.addData("d:int", suit);
-	    		if (main.engine.getTurn() == 1 && checkNet()) {
+	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteBidTake2(suit);
 		    	}
 	    	}
@@ -1548,8 +1548,8 @@ public class PanelView extends GeneralPanelView {
 			setDrawMessage(getBitmapMsgSuitText(suit), posMsgWidthSmall);
 	    	motionMsgInit = true;
 	    	motionChangeTurn = false;
-	    	motionNextState = 7;
-	    	main.engine.setState(29);
+	    	motionNextState = GameEngine.STATE_DEAL_NINE;
+	    	main.engine.setState(GameEngine.STATE_MESSAGE);
 	    	setAnimationMessageWait();
 		} catch (IOException e) {
 			errorNet();
@@ -1575,7 +1575,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "bid_pass_2");
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteBidPass2();
 					}
@@ -1589,12 +1589,12 @@ public class PanelView extends GeneralPanelView {
 			motionChangeTurn = true;
 			// A pass in bid state 4 leads to state 5, and a pass in any other state leads back to
 			// 1.
-			if (main.engine.getState() == 4) {
-				motionNextState = 5;
+			if (main.engine.getState() == GameEngine.STATE_BID_ELDER2) {
+				motionNextState = GameEngine.STATE_BID_YOUNGER2;
 			} else {
-				motionNextState = 1;
+				motionNextState = GameEngine.STATE_DEAL;
 			}
-			main.engine.setState(29);
+			main.engine.setState(GameEngine.STATE_MESSAGE);
 			setAnimationMessageWait();
 		} catch (IOException e) {
 			errorNet();
@@ -1602,13 +1602,13 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void clickDealNine() {
-		if (main.settings.getControl() == 3) {
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
 			initDragCard();
 		}
 		initSelectedCard();
 		setTurnToDealer();
-		main.engine.setState(7);
-		main.engine.setGameState(3);
+		main.engine.setState(GameEngine.STATE_DEAL_NINE);
+		main.engine.setGameState(GameEngine.GAME_STATE_DEAL_NINE);
 		motionSeq = 0;
 		setAnimationDealNine();
 	}
@@ -1617,7 +1617,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "bid_dix_exchange");
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteDixExchange();
 					}
@@ -1627,7 +1627,7 @@ public class PanelView extends GeneralPanelView {
 			Card[] cards = main.engine.getHand();
 			motionCardIndex = main.engine.getDixIndex(cards);
 			motionCard = cards[motionCardIndex];
-			main.engine.setState(9);
+			main.engine.setState(GameEngine.STATE_DIX_EXCHANGE);
 			motionSeq = 0;
 			setAnimationExchange();
 		} catch (IOException e) {
@@ -1639,7 +1639,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "bid_dix_exchange_pass");
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteDixExchangePass();
 					}
@@ -1647,8 +1647,8 @@ public class PanelView extends GeneralPanelView {
 			}
 			setTurnToNonDealer();
 			setAutoSequence();
-			main.engine.setState(10);
-			main.engine.setGameState(5);
+			main.engine.setState(GameEngine.STATE_MELD_ELDER1);
+			main.engine.setGameState(GameEngine.GAME_STATE_MELD);
 			state = getThinkState();
 			forceDrawView();
 		} catch (IOException e) {
@@ -1679,7 +1679,7 @@ public class PanelView extends GeneralPanelView {
 				int turn = main.engine.getTurn();
 				String message = main.engine.getSequenceData(turn);
 				main.log.data.addData("d:string", message);
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldElder1(message);
 					}
@@ -1696,11 +1696,11 @@ public class PanelView extends GeneralPanelView {
 			}
 			motionMsgInit = false;
 			motionChangeTurn = true;
-			motionNextState = 11;
+			motionNextState = GameEngine.STATE_MELD_YOUNGER1;
 			// The message wait runs only on turn 1 or in replay. For the other turn, the wait is
 			// skipped and the code goes straight to the next state.
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1716,7 +1716,7 @@ public class PanelView extends GeneralPanelView {
 				int turn = main.engine.getTurn();
 				String message = main.engine.getSequenceData(turn);
 				main.log.data.addData("d:string", message);
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldYounger1(message);
 					}
@@ -1729,15 +1729,15 @@ public class PanelView extends GeneralPanelView {
 			// message.
 			if (i == 2) {
 				setDrawMessage(bmpMsgGood, posMsgWidthSmall);//グッド
-				motionNextState = 18;
+				motionNextState = GameEngine.STATE_MELD_CONFIRM;
 			} else
 				if (i == 3) {
 					main.engine.initSelectedElder();
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
 					motionChangeTurn = true;
-					motionNextState = 23;
-					main.engine.setState(29);
+					motionNextState = GameEngine.STATE_FIRST_TRICK;
+					main.engine.setState(GameEngine.STATE_MESSAGE);
 					setAnimationMessageWait();
 					return;
 				} else {
@@ -1746,26 +1746,26 @@ public class PanelView extends GeneralPanelView {
 						setDrawMessage(bmpMsgEqual, posMsgWidthSmall);//同じ
 						motionMsgInit = true;
 						motionChangeTurn = true;
-						motionNextState = 25;
-						main.engine.setState(29);
+						motionNextState = GameEngine.STATE_TRICK;
+						main.engine.setState(GameEngine.STATE_MESSAGE);
 						setAnimationMessageWait();
 						return;
 					} else if (j == 3) {
 						setDrawMessage(new DrawBitmap[]{
 								bmpMsgHowHigh,
 								bmpMsgQuestion}, posMsgWidthMedium);//幾つ?
-						motionNextState = 14;
+						motionNextState = GameEngine.STATE_MELD_ELDER3;
 					} else {
 						setDrawMessage(new DrawBitmap[]{
 								bmpMsgHowManyCards,
 								bmpMsgQuestion}, posMsgWidthLarge);//幾枚?
-						motionNextState = 12;
+						motionNextState = GameEngine.STATE_MELD_ELDER2;
 					}
 				}
 			motionMsgInit = false;
 			motionChangeTurn = true;
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1778,7 +1778,7 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldElder2() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldElder2();
 					}
@@ -1789,9 +1789,9 @@ public class PanelView extends GeneralPanelView {
 			setDrawMessage(getDrawBitmapSequence2(j), posMsgWidthSmall);
 			motionMsgInit = false;
 			motionChangeTurn = true;
-			motionNextState = 13;
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			motionNextState = GameEngine.STATE_MELD_YOUNGER2;
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1804,7 +1804,7 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldYounger2() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldYounger2();
 					}
@@ -1814,27 +1814,27 @@ public class PanelView extends GeneralPanelView {
 			int j = main.engine.checkSequence2();
 			if (j == 2) {
 				setDrawMessage(bmpMsgGood, posMsgWidthSmall);//グッド
-				motionNextState = 18;
+				motionNextState = GameEngine.STATE_MELD_CONFIRM;
 			} else
 				if (j == 3) {
 					main.engine.initSelectedElder();
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
 					motionChangeTurn = true;
-					motionNextState = 23;
-					main.engine.setState(29);
+					motionNextState = GameEngine.STATE_FIRST_TRICK;
+					main.engine.setState(GameEngine.STATE_MESSAGE);
 					setAnimationMessageWait();
 					return;
 				} else {
 					setDrawMessage(new DrawBitmap[]{
 							bmpMsgHowHigh,
 							bmpMsgQuestion}, posMsgWidthMedium);//幾つ?
-					motionNextState = 14;
+					motionNextState = GameEngine.STATE_MELD_ELDER3;
 				}
 			motionMsgInit = false;
 			motionChangeTurn = true;
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1847,7 +1847,7 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldElder3() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldElder3();
 					}
@@ -1858,9 +1858,9 @@ public class PanelView extends GeneralPanelView {
 			setDrawMessage(getDrawBitmapSequence3(j), posMsgWidthSmall);
 			motionMsgInit = false;
 			motionChangeTurn = true;
-			motionNextState = 15;
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			motionNextState = GameEngine.STATE_MELD_YOUNGER3;
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1873,7 +1873,7 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldYounger3() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldYounger3();
 					}
@@ -1883,15 +1883,15 @@ public class PanelView extends GeneralPanelView {
 			int j = main.engine.checkSequence3();
 			if (j == 2) {
 				setDrawMessage(bmpMsgGood, posMsgWidthSmall);//グッド
-				motionNextState = 18;
+				motionNextState = GameEngine.STATE_MELD_CONFIRM;
 			} else
 				if (j == 3) {
 					main.engine.initSelectedElder();
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
 					motionChangeTurn = true;
-					motionNextState = 23;
-					main.engine.setState(29);
+					motionNextState = GameEngine.STATE_FIRST_TRICK;
+					main.engine.setState(GameEngine.STATE_MESSAGE);
 					setAnimationMessageWait();
 					return;
 				} else {
@@ -1899,12 +1899,12 @@ public class PanelView extends GeneralPanelView {
 							bmpMsgInTrumps,
 							bmpMsgQuestion
 					}, posMsgWidthMedium);//トランプ?
-					motionNextState = 16;
+					motionNextState = GameEngine.STATE_MELD_ELDER4;
 				}
 			motionMsgInit = false;
 			motionChangeTurn = true;
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1917,7 +1917,7 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldElder4() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldElder4();
 					}
@@ -1928,9 +1928,9 @@ public class PanelView extends GeneralPanelView {
 			setDrawMessage(getDrawBitmapSequence4(j), posMsgWidthMedium);
 			motionMsgInit = false;
 			motionChangeTurn = true;
-			motionNextState = 17;
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			motionNextState = GameEngine.STATE_MELD_YOUNGER4;
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1943,7 +1943,7 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldYounger4() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldYounger4();
 					}
@@ -1960,28 +1960,28 @@ public class PanelView extends GeneralPanelView {
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
 					motionChangeTurn = true;
-					motionNextState = 23;
-					main.engine.setState(29);
+					motionNextState = GameEngine.STATE_FIRST_TRICK;
+					main.engine.setState(GameEngine.STATE_MESSAGE);
 					setAnimationMessageWait();
 					return;
 				} else {
 					setDrawMessage(bmpMsgEqual, posMsgWidthSmall);//同じ
 					// With getNetMeld() equal to 1, an equal result ends the meld exchange and
 					// goes to state 25. Otherwise it continues to 18 like a good result.
-					if (main.settings.getNetMeld() == 1) {
+					if (main.settings.getNetMeld() == GameSettings.MELD_NEITHER) {
 						motionMsgInit = true;
 						motionChangeTurn = true;
-						motionNextState = 25;
-						main.engine.setState(29);
+						motionNextState = GameEngine.STATE_TRICK;
+						main.engine.setState(GameEngine.STATE_MESSAGE);
 						setAnimationMessageWait();
 						return;
 					}
 					motionMsgInit = false;
 				}
 			motionChangeTurn = true;
-			motionNextState = 18;
-			if (main.engine.getTurn() == 1 || main.context.isReplayMode()) {
-				main.engine.setState(29);
+			motionNextState = GameEngine.STATE_MELD_CONFIRM;
+			if (main.engine.getTurn() == GameEngine.PLAYER_S || main.context.isReplayMode()) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -1994,7 +1994,7 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldConfirm() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldConfirm();
 					}
@@ -2018,7 +2018,7 @@ public class PanelView extends GeneralPanelView {
 		// through motionCardIndexList.
 		main.engine.sortIndexListBySequenceRank(hand, motionCardIndexList);
 		main.engine.initSelected();
-		main.engine.setState(19);
+		main.engine.setState(GameEngine.STATE_MELD_REVEAL_MOVE1);
 		motionSeq = 0;
 		setAnimationReveal1();
 	}
@@ -2026,14 +2026,14 @@ public class PanelView extends GeneralPanelView {
 	void clickMeldReveal2() {
 		try {
 			if (!main.context.isReplayMode()) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldReveal();
 					}
 				}
 			}
 			initDrawMessage();
-			main.engine.setState(21);
+			main.engine.setState(GameEngine.STATE_MELD_REVEAL_MOVE2);
 			motionSeq = 0;
 			setAnimationReveal2();
 		} catch (IOException e) {
@@ -2047,7 +2047,7 @@ public class PanelView extends GeneralPanelView {
 				int turn = main.engine.getTurn();
 				String message = main.engine.getSequenceData(turn);
 				main.log.data.addData("d:string", message);
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldAdditional(message);
 					}
@@ -2066,7 +2066,7 @@ public class PanelView extends GeneralPanelView {
 				} else {
 					setTurnToNonDealer();
 				}
-				main.engine.setState(25);
+				main.engine.setState(GameEngine.STATE_TRICK);
 				state = getThinkState();
 				forceDrawView();
 			} else
@@ -2113,7 +2113,7 @@ public class PanelView extends GeneralPanelView {
 			// checkNet() allows it. The same rule applies to every click handler here.
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:int", card.getKey());
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteTrick(card);
 					}
@@ -2123,10 +2123,10 @@ public class PanelView extends GeneralPanelView {
 			motionCard = card;
 			motionCardIndex = index;
 			// Playing from state 23 leads to 24, and any other state leads to 26.
-			if (main.engine.getState() == 23) {
-				main.engine.setState(24);
+			if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK) {
+				main.engine.setState(GameEngine.STATE_FIRST_TRICK_MOVE);
 			} else {
-				main.engine.setState(26);
+				main.engine.setState(GameEngine.STATE_TRICK_MOVE);
 			}
 			motionSeq = 0;
 			setAnimationTrick();
@@ -2138,13 +2138,13 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void clickTrickCheck() {
-		main.engine.setState(28);
+		main.engine.setState(GameEngine.STATE_TRICK_CHECK_MOVE);
 		motionSeq = 0;
 		setAnimationTrickCheck();
 	}
 
 	void setAutoSequence() {
-		if (main.engine.getTurn() == 1) {//自動でメルドをセットする
+		if (main.engine.getTurn() == GameEngine.PLAYER_S) {//自動でメルドをセットする
 			if (!main.settings.getAutoMeld()) {
 				return;
 			}
@@ -2188,13 +2188,13 @@ public class PanelView extends GeneralPanelView {
 		// Long-press moves are allowed only during game state 5. They are refused while the
 		// player's own reveal (turn 1, state 19) or the opponent's reveal (turn 2, state 21) is in
 		// progress.
-		if (main.engine.getGameState() == 5) {
-			if (main.engine.getTurn() == 1 &&
-				(state == 19)) {
+		if (main.engine.getGameState() == GameEngine.GAME_STATE_MELD) {
+			if (main.engine.getTurn() == GameEngine.PLAYER_S &&
+				(state == GameEngine.STATE_MELD_REVEAL_MOVE1)) {
 				return false;
 			}
-			if (main.engine.getTurn() == 2 &&
-				(state == 21)) {
+			if (main.engine.getTurn() == GameEngine.PLAYER_N &&
+				(state == GameEngine.STATE_MELD_REVEAL_MOVE2)) {
 				return false;
 			}
 			return true;
@@ -2206,21 +2206,21 @@ public class PanelView extends GeneralPanelView {
 		int state = main.engine.getState();
 		// In the message-wait state 29, moveability is judged by the state that follows the wait,
 		// so the hand can still be rearranged while a message is shown.
-		if (state == 29) {
+		if (state == GameEngine.STATE_MESSAGE) {
 			state = motionNextState;
 		}
-		if (main.engine.getGameState() == 2 ||
-				state == 8 ||
-				state == 23 ||
-				state == 25 ||
-				state == 27 ||
-				state == 28) {
+		if (main.engine.getGameState() == GameEngine.GAME_STATE_BID ||
+				state == GameEngine.STATE_DIX ||
+				state == GameEngine.STATE_FIRST_TRICK ||
+				state == GameEngine.STATE_TRICK ||
+				state == GameEngine.STATE_TRICK_CHECK ||
+				state == GameEngine.STATE_TRICK_CHECK_MOVE) {
 			return true;
 		}
-		if (main.engine.getTurn() == 2 &&
-			(state == 9 ||
-			state == 24 ||
-			state == 26)) {
+		if (main.engine.getTurn() == GameEngine.PLAYER_N &&
+			(state == GameEngine.STATE_DIX_EXCHANGE ||
+			state == GameEngine.STATE_FIRST_TRICK_MOVE ||
+			state == GameEngine.STATE_TRICK_MOVE)) {
 			return true;
 		}
 		if (flag && checkMoveableCardLongPress()) {
@@ -2233,10 +2233,10 @@ public class PanelView extends GeneralPanelView {
 		if (main.context.isReplayMode()) {
 			return false;
 		}
-		if (main.settings.getControl() != 2) {
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP2) {
 			return false;
 		}
-		if (main.settings.getAutoSort() != 5) {
+		if (main.settings.getAutoSort() != GameSettings.SORT_DISABLE) {
 			return false;
 		}
 		if (selectedCard != null ||
@@ -2277,14 +2277,14 @@ public class PanelView extends GeneralPanelView {
 		if (main.context.isReplayMode()) {
 			return false;
 		}
-		if (main.settings.getControl() != 3) {
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP_AND_DRAG) {
 			return false;
 		}
 		if (dragCard != null ||
 			checkMoveableCard(flag)) {
 			// In state 27, any touch that passes the check above confirms the trick instead of
 			// starting a drag.
-			if (main.engine.getState() == 27) {
+			if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
 				clickTrickCheck();
 				return true;
 			}
@@ -2314,7 +2314,7 @@ public class PanelView extends GeneralPanelView {
 			if (state == 4) {
 				return false;
 			}
-			if (main.engine.getTurn() != 1) {
+			if (main.engine.getTurn() != GameEngine.PLAYER_S) {
 				return false;
 			}
 			if (dragCard == null) {
@@ -2322,8 +2322,8 @@ public class PanelView extends GeneralPanelView {
 			}
 			// A dragged card is played only in the lead or follow trick states 23 and 25, and only
 			// when it is dropped on the south play area.
-			if (main.engine.getState() == 23 ||
-				main.engine.getState() == 25) {
+			if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK ||
+				main.engine.getState() == GameEngine.STATE_TRICK) {
 				if (bmpAreaCardS.containsPos(posX, posY)) {
 					if (clickTrick(dragCard, dragCardIndex)) {
 						initDragCard();
@@ -2430,9 +2430,9 @@ public class PanelView extends GeneralPanelView {
 
 	//指を一定時間以上長押ししている時
 	public void touchLongPress(int x, int y) {
-		if (main.settings.getControl() == 2) {
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP2) {
 			clickExchangeCard(x, y, true);
-		} else if (main.settings.getControl() == 3) {
+		} else if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
 			clickEventDragMove(x, y, true);
 		}
 		//手画面更新
@@ -2451,7 +2451,7 @@ public class PanelView extends GeneralPanelView {
 		main.engine.initSelectedN();
 		main.engine.initSelectDisabledS();
 		main.engine.initSelectDisabledN();
-		main.engine.setGameState(6);
+		main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
 	}
 
 
@@ -2542,7 +2542,7 @@ public class PanelView extends GeneralPanelView {
 
         int state = main.engine.getState();
 
-        if (state == 0) {
+        if (state == GameEngine.STATE_NONE) {
             return text;
         }
 
@@ -2566,7 +2566,7 @@ public class PanelView extends GeneralPanelView {
 
         int state = main.engine.getState();
 
-        if (state == 0) {
+        if (state == GameEngine.STATE_NONE) {
             return text;
         }
 
@@ -2591,7 +2591,7 @@ public class PanelView extends GeneralPanelView {
 
         int state = main.engine.getState();
 
-        if (state == 0) {
+        if (state == GameEngine.STATE_NONE) {
             return playerName;
         }
 
@@ -2817,7 +2817,7 @@ public class PanelView extends GeneralPanelView {
 
     @Override
     boolean checkReplayPlay() {
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             if (replayStopFlg) {
                 setReplayStopFlg(false);
             }
@@ -2988,7 +2988,7 @@ public class PanelView extends GeneralPanelView {
 
         // The deal button is drawn in state 0 even in replay mode; every other button needs live
         // play and turn 1.
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             drawButtonDeal(canvas);
         }
 
@@ -2996,12 +2996,12 @@ public class PanelView extends GeneralPanelView {
             return;
         }
 
-        if (main.engine.getTurn() != 1) {
+        if (main.engine.getTurn() != GameEngine.PLAYER_S) {
             return;
         }
 
-        if (main.engine.getState() == 2 ||
-                main.engine.getState() == 3) {
+        if (main.engine.getState() == GameEngine.STATE_BID_ELDER1 ||
+                main.engine.getState() == GameEngine.STATE_BID_YOUNGER1) {
 
             // In landscape with schmeiss enabled, take/pass/schmeiss use the last three of the
             // five-button row positions instead of the three-button row.
@@ -3018,8 +3018,8 @@ public class PanelView extends GeneralPanelView {
                 }
             }
 
-        } else if (main.engine.getState() == 4 ||
-                main.engine.getState() == 5) {
+        } else if (main.engine.getState() == GameEngine.STATE_BID_ELDER2 ||
+                main.engine.getState() == GameEngine.STATE_BID_YOUNGER2) {
 
             bmpAreaBtn31 = drawButton(canvas, bmpBtn1, bmpBtnSpade, posBtn31X, posBtn31Y);
             bmpAreaBtn32 = drawButton(canvas, bmpBtn1, bmpBtnHeart, posBtn32X, posBtn32Y);
@@ -3027,18 +3027,18 @@ public class PanelView extends GeneralPanelView {
             bmpAreaBtn34 = drawButton(canvas, bmpBtn1, bmpBtnClub, posBtn34X, posBtn34Y);
             bmpAreaBtn35 = drawButton(canvas, bmpBtn1, bmpBtnPass, posBtn35X, posBtn35Y);
 
-        } else if (main.engine.getState() == 6) {
+        } else if (main.engine.getState() == GameEngine.STATE_BID_SCHMEISS) {
 
             bmpAreaBtn21 = drawButton(canvas, bmpBtn1, bmpBtnYes, posBtn21X, posBtn21Y);
             bmpAreaBtn22 = drawButton(canvas, bmpBtn1, bmpBtnNo, posBtn22X, posBtn22Y);
 
-        } else if (main.engine.getState() == 8) {
+        } else if (main.engine.getState() == GameEngine.STATE_DIX) {
 
             drawMessage(canvas, bmpMsgDix, posMsgWidthSmall, DRAW_MSG_TITLE);
             bmpAreaBtn21 = drawButton(canvas, bmpBtn1, bmpBtnExchange, posBtn21X, posBtn21Y);
             bmpAreaBtn22 = drawButton(canvas, bmpBtn1, bmpBtnPass, posBtn22X, posBtn22Y);
 
-        } else if (main.engine.getState() == 10) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER1) {
 
             drawMessage(canvas, bmpMsgMelds, posMsgWidthSmall, DRAW_MSG_TITLE);
             int meldIndex = main.engine.getSelectedLength();
@@ -3055,7 +3055,7 @@ public class PanelView extends GeneralPanelView {
                 }
             }
 
-        } else if (main.engine.getState() == 11) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER1) {
 
             int responsePoint = main.engine.checkSequence1();
 
@@ -3069,11 +3069,11 @@ public class PanelView extends GeneralPanelView {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
             }
 
-        } else if (main.engine.getState() == 12) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER2) {
 
             bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnReply, posBtn1X, posBtn1Y);
 
-        } else if (main.engine.getState() == 13) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER2) {
 
             int responsePoint = main.engine.checkSequence2();
 
@@ -3085,11 +3085,11 @@ public class PanelView extends GeneralPanelView {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
             }
 
-        } else if (main.engine.getState() == 14) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER3) {
 
             bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnReply, posBtn1X, posBtn1Y);
 
-        } else if (main.engine.getState() == 15) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER3) {
 
             int responsePoint = main.engine.checkSequence3();
 
@@ -3100,11 +3100,11 @@ public class PanelView extends GeneralPanelView {
             } else {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
             }
-        } else if (main.engine.getState() == 16) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER4) {
 
             bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnReply, posBtn1X, posBtn1Y);
 
-        } else if (main.engine.getState() == 17) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER4) {
 
             int responsePoint = main.engine.checkSequence4();
 
@@ -3116,15 +3116,15 @@ public class PanelView extends GeneralPanelView {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
             }
 
-        } else if (main.engine.getState() == 18) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_CONFIRM) {
 
             bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnReply, posBtn1X, posBtn1Y);
 
-        } else if (main.engine.getState() == 20) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_REVEAL) {
 
             bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnOK, posBtn1X, posBtn1Y);
 
-        } else if (main.engine.getState() == 22) {
+        } else if (main.engine.getState() == GameEngine.STATE_MELD_ADDITIONAL) {
 
             int meldIndex = main.engine.getSelectedLength();
             int meldPoint = main.engine.getSequencePoint(meldIndex);
@@ -3139,7 +3139,7 @@ public class PanelView extends GeneralPanelView {
                 }
             }
 
-        } else if (main.engine.getState() == 27) {
+        } else if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
 
             // The arrow is drawn a second time here, so in state 27 it is on top of the message
             // bitmaps drawn after the first drawArrow.
@@ -3678,8 +3678,8 @@ public class PanelView extends GeneralPanelView {
      * slots are reserved, so the hand does not shift as cards leave.
      */
     int getMaxHandSize(int cardNo) {
-        if ((main.engine.getGameState() == 5)
-            || (main.engine.getGameState() == 6)) {
+        if ((main.engine.getGameState() == GameEngine.GAME_STATE_MELD)
+            || (main.engine.getGameState() == GameEngine.GAME_STATE_TRICK)) {
             return cardNo;
         }
 
@@ -3768,15 +3768,15 @@ public class PanelView extends GeneralPanelView {
 
     void drawTrickCardFrame(Canvas canvas) {
         // check turn
-        if (main.engine.getTurn() != 1) {
+        if (main.engine.getTurn() != GameEngine.PLAYER_S) {
             return;
         }
 
         // The S slot frame is shown only on S's turn, in engine states 23 to 26.
-        if ((main.engine.getState() == 23)
-            || (main.engine.getState() == 24)
-            || (main.engine.getState() == 25)
-            || (main.engine.getState() == 26)) {
+        if ((main.engine.getState() == GameEngine.STATE_FIRST_TRICK)
+            || (main.engine.getState() == GameEngine.STATE_FIRST_TRICK_MOVE)
+            || (main.engine.getState() == GameEngine.STATE_TRICK)
+            || (main.engine.getState() == GameEngine.STATE_TRICK_MOVE)) {
             // S
             main.drawBitmap(
                    canvas,
@@ -3832,7 +3832,7 @@ public class PanelView extends GeneralPanelView {
         }
 
         // check resume
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             return;
         }
 
@@ -4431,9 +4431,9 @@ public class PanelView extends GeneralPanelView {
     void drawDragCard(Canvas canvas) {
 
         // Drawn before the dragged card, so the dragged card paints over it.
-        if (main.settings.getControl() == 3 &&
-            (main.engine.getState() == 23 || main.engine.getState() == 25) &&
-            main.engine.getTurn() == 1) {
+        if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG &&
+            (main.engine.getState() == GameEngine.STATE_FIRST_TRICK || main.engine.getState() == GameEngine.STATE_TRICK) &&
+            main.engine.getTurn() == GameEngine.PLAYER_S) {
             main.drawBitmap(canvas, bmpCard2, posCardSX, posCardSY);
         }
 
@@ -4778,8 +4778,8 @@ public class PanelView extends GeneralPanelView {
     void setDealEnd() {
 
         setTurn(3);
-        main.engine.setState(30);
-        main.engine.setGameState(7);
+        main.engine.setState(GameEngine.STATE_SCORE);
+        main.engine.setGameState(GameEngine.GAME_STATE_END);
 
         // 配り終えた時点のスコアを算出
         main.engine.calcScore();
@@ -4899,7 +4899,7 @@ public class PanelView extends GeneralPanelView {
                             savePlayLogAndStats();
                             // Both engine and view state go to 0 before setGameEnd, which may
                             // start a new game or a rematch.
-                            main.engine.setState(0);
+                            main.engine.setState(GameEngine.STATE_NONE);
                             state = 0;
                             setGameEnd();
                         }
@@ -4909,11 +4909,11 @@ public class PanelView extends GeneralPanelView {
                             main.engine.countDeal();
                             main.engine.initGame();
                             if (checkNet() == true) {
-                                if (main.engine.getDealer() == 1) {
+                                if (main.engine.getDealer() == GameEngine.PLAYER_S) {
                                     clickDeal();
                                 } else {
-                                    main.engine.setState(1);
-                                    main.engine.setGameState(1);
+                                    main.engine.setState(GameEngine.STATE_DEAL);
+                                    main.engine.setGameState(GameEngine.GAME_STATE_DEAL);
                                     state = getThinkState();
                                     // PLAYER_Nから、配るカードの送信を待つ
                                 }
@@ -5059,7 +5059,7 @@ public class PanelView extends GeneralPanelView {
 
     void drawPlayerName(Canvas canvas) {
 
-        if (main.engine.getState() == 0)
+        if (main.engine.getState() == GameEngine.STATE_NONE)
             return;
 
         // 「N」のプレイヤー名を表示
@@ -5237,39 +5237,39 @@ public class PanelView extends GeneralPanelView {
 		boolean readFlg = false;
 		try
 		{
-			if (main.engine.getState() == 0 || main.engine.getState() == 1)
+			if (main.engine.getState() == GameEngine.STATE_NONE || main.engine.getState() == GameEngine.STATE_DEAL)
 				readFlg = netReadDeal();
-			else if (main.engine.getState() == 2  || main.engine.getState() == 3)
+			else if (main.engine.getState() == GameEngine.STATE_BID_ELDER1  || main.engine.getState() == GameEngine.STATE_BID_YOUNGER1)
 				readFlg = netReadBid1();
-			else if (main.engine.getState() == 4  || main.engine.getState() == 5)
+			else if (main.engine.getState() == GameEngine.STATE_BID_ELDER2  || main.engine.getState() == GameEngine.STATE_BID_YOUNGER2)
 				readFlg = netReadBid2();
-			else if (main.engine.getState() == 6)
+			else if (main.engine.getState() == GameEngine.STATE_BID_SCHMEISS)
 				readFlg = netReadSchmeiss();
-			else if (main.engine.getState() == 8)
+			else if (main.engine.getState() == GameEngine.STATE_DIX)
 				readFlg = netReadDixExchange();
-			else if (main.engine.getState() == 10)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER1)
 				readFlg = netReadMeldElder1();
-			else if (main.engine.getState() == 11)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER1)
 				readFlg = netReadMeldYounger1();
-			else if (main.engine.getState() == 12)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER2)
 				readFlg = netReadMeldElder2();
-			else if (main.engine.getState() == 13)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER2)
 				readFlg = netReadMeldYounger2();
-			else if (main.engine.getState() == 14)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER3)
 				readFlg = netReadMeldElder3();
-			else if (main.engine.getState() == 15)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER3)
 				readFlg = netReadMeldYounger3();
-			else if (main.engine.getState() == 16)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER4)
 				readFlg = netReadMeldElder4();
-			else if (main.engine.getState() == 17)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_YOUNGER4)
 				readFlg = netReadMeldYounger4();
-			else if (main.engine.getState() == 18)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_CONFIRM)
 				readFlg = netReadMeldConfirm();
-			else if (main.engine.getState() == 20)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_REVEAL)
 				readFlg = netReadMeldReveal();
-			else if (main.engine.getState() == 22)
+			else if (main.engine.getState() == GameEngine.STATE_MELD_ADDITIONAL)
 				readFlg = netReadMeldAdditional();
-			else if (main.engine.getState() == 23 || main.engine.getState() == 25)
+			else if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK || main.engine.getState() == GameEngine.STATE_TRICK)
 				readFlg = netReadTrick();
 		}
 		catch(IOException e)
@@ -5363,7 +5363,7 @@ public class PanelView extends GeneralPanelView {
 				}
 				else
 				{
-					main.engine.setDealer(1);	//SERVER
+					main.engine.setDealer(GameEngine.PLAYER_S);	//SERVER
 					main.net.write("none");
 				}
 			}
@@ -5491,7 +5491,7 @@ public class PanelView extends GeneralPanelView {
 			str = main.net.read();
 			if(str == null)
 				return;
-			main.engine.setDealer(2);	//CLIENT
+			main.engine.setDealer(GameEngine.PLAYER_N);	//CLIENT
 			if(str.equals("disable"))	//resuming setting
 			{
 			}
@@ -5543,8 +5543,8 @@ public class PanelView extends GeneralPanelView {
 			main.log.data.setDealer(1);	//SERVER
 			main.log.data.setGameSettings(main.settings);
 			main.engine.newgame();
-			main.engine.setDealer(1);	//SERVER
-			main.engine.setState(0);	//DEALING
+			main.engine.setDealer(GameEngine.PLAYER_S);	//SERVER
+			main.engine.setState(GameEngine.STATE_NONE);	//DEALING
 			state = 6;
 			main.net.showConnected();
 		}
@@ -5564,7 +5564,7 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void netResumeHand()
 	{
-		if (main.engine.getState() == 30)	//DEALEND
+		if (main.engine.getState() == GameEngine.STATE_SCORE)	//DEALEND
 		{
 			isShowingDialog = true;
 			main.context.handler.post(new Runnable() {
@@ -5574,7 +5574,7 @@ public class PanelView extends GeneralPanelView {
 				}
 			});
 		}
-		else if (main.engine.getState() == 1 && main.engine.getDealer() == 1)
+		else if (main.engine.getState() == GameEngine.STATE_DEAL && main.engine.getDealer() == GameEngine.PLAYER_S)
 			clickDeal();
 	}
 
@@ -5590,8 +5590,8 @@ public class PanelView extends GeneralPanelView {
 		if(netResumingData == null)
 		{
 			main.engine.newgame();
-			main.engine.setDealer(2);	//CLIENT
-			main.engine.setState(0);	//DEALING
+			main.engine.setDealer(GameEngine.PLAYER_N);	//CLIENT
+			main.engine.setState(GameEngine.STATE_NONE);	//DEALING
 			state = 5;
 			main.net.showConnected();
 		}
@@ -5626,8 +5626,8 @@ public class PanelView extends GeneralPanelView {
 		main.engine.getCardLayout().setDataString(strDecrypted);
 
 		setTurnToDealer();
-		main.engine.setState(1);	//BEFOREBID
-		main.engine.setGameState(1);	//BEGINNINGOFHAND
+		main.engine.setState(GameEngine.STATE_DEAL);	//BEFOREBID
+		main.engine.setGameState(GameEngine.GAME_STATE_DEAL);	//BEGINNINGOFHAND
 		motionSeq = 0;
 		setAnimationDeal();
 
@@ -6147,7 +6147,7 @@ public class PanelView extends GeneralPanelView {
 		drawView();
 
 		setMotionWait(getAnimationSpeedMessage());
-		anmManager.init(1, 4);	//MOTIONWAIT
+		anmManager.init(AC_MSG_WAIT, 4);	//MOTIONWAIT
 
 		startAnimation();
 	}
@@ -6179,12 +6179,12 @@ public class PanelView extends GeneralPanelView {
 			main.engine.changeDealer();
 			if(checkNet())
 			{
-				if(main.engine.getDealer() == 1)		//SERVER
+				if(main.engine.getDealer() == GameEngine.PLAYER_S)		//SERVER
 					clickDeal();
 				else
 				{
-					main.engine.setState(1);			//BEFOREBID
-					main.engine.setGameState(1);		//BEGINNINGOFHAND
+					main.engine.setState(GameEngine.STATE_DEAL);			//BEFOREBID
+					main.engine.setGameState(GameEngine.GAME_STATE_DEAL);		//BEGINNINGOFHAND
 					if(state == 4)		//SYNCWAIT
 						nextState = getThinkState();
 					else
@@ -6224,7 +6224,7 @@ public class PanelView extends GeneralPanelView {
             // The first batch goes to S (turn 1) unless getDealer() returns 1. exitAnimationDeal
             // repeats this exact walk, so both loops must change together or cards land in
             // different slots than they were drawn to.
-            int turn = main.engine.getDealer() != 1 ? 1 : 0;
+            int turn = main.engine.getDealer() != GameEngine.PLAYER_S ? 1 : 0;
             DrawBitmap areaStockPile = getBitmapAreaStockPile();
             DrawBitmap[] areaS = getBitmapAreaHandS();
             DrawBitmap[] areaN = getBitmapAreaHandN();
@@ -6258,21 +6258,21 @@ public class PanelView extends GeneralPanelView {
             // Initialize PanelView.setMotionMoveAllTypeC
             setMotionMoveAllTypeC(card, fromArea, toArea);
             main.soundManager.play(2, getSoundDealLoopCount());
-            anmManager.init(2, 8);
+            anmManager.init(AC_DEAL, 8);
         } else if(motionSeq == 1) {
             setMotionMove(main.engine.getPile().popCard(), getBitmapAreaStockPile(),
                     getBitmapAreaTrump());
-            anmManager.init(2, 5);
+            anmManager.init(AC_DEAL, 5);
         } else if(motionSeq == 2) {
             setMotionFlip(main.engine.getTrump(), getBitmapAreaTrump(), 2);
-            anmManager.init(2, 2);
+            anmManager.init(AC_DEAL, 2);
         } else if(motionSeq == 3) {
             CardLayout cardLayout = main.engine.getCardLayout();
             // The returned count is not used.
             main.engine.getCardCount(cardLayout.handS);
             Card[] card = main.engine.getCardListWithoutNull(cardLayout.handS);
             setMotionFlipAll(card, getBitmapAreaHandS(), 2);
-            anmManager.init(2, 3);
+            anmManager.init(AC_DEAL, 3);
         } else if(motionSeq == 4) {
             // player's hand
             CardLayout cardLayout = main.engine.getCardLayout();
@@ -6295,7 +6295,7 @@ public class PanelView extends GeneralPanelView {
             for(int i=0; i<cardLayout.handS.length; i++)
                 cardLayout.handS[i] = null;
             setMotionMoveAll(card, fromArea, toArea);
-            anmManager.init(2, 6);
+            anmManager.init(AC_DEAL, 6);
         }
         startAnimation();
     }
@@ -6304,7 +6304,7 @@ public class PanelView extends GeneralPanelView {
         if(motionSeq == 0) {    // deal
             CardLayout cardLayout = main.engine.getCardLayout();
             Card[] card = mMoveAllTypeC.card;
-            int turn = main.engine.getDealer() != 1 ? 1 : 0;
+            int turn = main.engine.getDealer() != GameEngine.PLAYER_S ? 1 : 0;
             int indexS = 0;
             int indexN = 0;
             int count = 0;
@@ -6344,8 +6344,8 @@ public class PanelView extends GeneralPanelView {
             // Last deal step: the turn passes and the engine moves on. The return skips
             // setAnimationDeal.
             changeTurn();
-            main.engine.setState(2);
-            main.engine.setGameState(2);
+            main.engine.setState(GameEngine.STATE_BID_ELDER1);
+            main.engine.setGameState(GameEngine.GAME_STATE_BID);
             stopAnimation(getThinkState());
             return;
         }
@@ -6359,7 +6359,7 @@ public class PanelView extends GeneralPanelView {
             Card[] card = new Card[6];
             DrawBitmap[] fromArea = new DrawBitmap[card.length];
             DrawBitmap[] toArea = new DrawBitmap[card.length];
-            int turn = main.engine.getDealer() != 1 ? 1 : 0;
+            int turn = main.engine.getDealer() != GameEngine.PLAYER_S ? 1 : 0;
             DrawBitmap areaStockPile = getBitmapAreaStockPile();
             DrawBitmap[] areaS = getBitmapAreaHandS();
             DrawBitmap[] areaN = getBitmapAreaHandN();
@@ -6395,19 +6395,19 @@ public class PanelView extends GeneralPanelView {
             // Initialize PanelView.setMotionMoveAllTypeC
             setMotionMoveAllTypeC(card, fromArea, toArea);
             main.soundManager.play(2, getSoundDealNineLoopCount());
-            anmManager.init(3, 8);
+            anmManager.init(AC_DEAL_NINE, 8);
         } else if(motionSeq == 1) {
             // The bottom card of the pile is lifted to the move-top area and turned face up. Steps
             // 2 and 3 take it back onto the pile, where exit step 3 pushes it.
             setMotionMove(main.engine.getPile().popBottomCard(), getBitmapAreaStockPile(),
                     getBitmapAreaMoveTop(), 1);
-            anmManager.init(3, 5);
+            anmManager.init(AC_DEAL_NINE, 5);
         } else if(motionSeq == 2) { // reverse
             setMotionFlip(mMove.card, getBitmapAreaMoveTop());
-            anmManager.init(3, 2);
+            anmManager.init(AC_DEAL_NINE, 2);
         } else if(motionSeq == 3) {
             setMotionMove(mFlip.card, getBitmapAreaMoveTop(), getBitmapAreaStockPile());
-            anmManager.init(3, 5);
+            anmManager.init(AC_DEAL_NINE, 5);
         } else if(motionSeq == 4) { // reverse
             CardLayout cardLayout = main.engine.getCardLayout();
             Card[] card = cardLayout.handS;
@@ -6425,7 +6425,7 @@ public class PanelView extends GeneralPanelView {
                 }
             }
             setMotionFlipAll(cardFlipAll, toArea, 2);
-            anmManager.init(3, 3);
+            anmManager.init(AC_DEAL_NINE, 3);
         } else if(motionSeq == 5) {
             // player's hand
             CardLayout cardLayout = main.engine.getCardLayout();
@@ -6444,7 +6444,7 @@ public class PanelView extends GeneralPanelView {
             for(int i=0; i<cardLayout.handS.length; i++)
                 cardLayout.handS[i] = null;
             setMotionMoveAll(card, fromArea, toArea);
-            anmManager.init(3, 6);
+            anmManager.init(AC_DEAL_NINE, 6);
         }
         startAnimation();
     }
@@ -6453,7 +6453,7 @@ public class PanelView extends GeneralPanelView {
         if(motionSeq == 0) {    // deal
             CardLayout cardLayout = main.engine.getCardLayout();
             Card[] card = mMoveAllTypeC.card;
-            int turn = main.engine.getDealer() != 1 ? 1 : 0;
+            int turn = main.engine.getDealer() != GameEngine.PLAYER_S ? 1 : 0;
             int indexS = 6;
             int indexN = 6;
             int count = 0;
@@ -6523,16 +6523,16 @@ public class PanelView extends GeneralPanelView {
     }
 
     void setAnimationExchange() {
-        if(main.engine.getTurn() == 1)
+        if(main.engine.getTurn() == GameEngine.PLAYER_S)
             setAnimationExchangeS();
-        else if(main.engine.getTurn() == 2)
+        else if(main.engine.getTurn() == GameEngine.PLAYER_N)
             setAnimationExchangeN();
     }
 
     void exitAnimationExchange() {
-        if(main.engine.getTurn() == 1)
+        if(main.engine.getTurn() == GameEngine.PLAYER_S)
             exitAnimationExchangeS();
-        else if(main.engine.getTurn() == 2)
+        else if(main.engine.getTurn() == GameEngine.PLAYER_N)
             exitAnimationExchangeN();
     }
 
@@ -6571,7 +6571,7 @@ public class PanelView extends GeneralPanelView {
             for(int i=0; i<newHandS.length; i++)
                 cardLayout.handS[i] = newHandS[i];
             setMotionMoveAll(motionAll, fromArea, toArea, 2);
-            anmManager.init(4, 6);
+            anmManager.init(AC_EXCHANGE, 6);
         }
         startAnimation();
     }
@@ -6580,8 +6580,8 @@ public class PanelView extends GeneralPanelView {
         if(motionSeq == 0) {
             setTurnToNonDealer();
             setAutoSequence();
-            main.engine.setState(10);
-            main.engine.setGameState(5);
+            main.engine.setState(GameEngine.STATE_MELD_ELDER1);
+            main.engine.setGameState(GameEngine.GAME_STATE_MELD);
             stopAnimation(getThinkState());
             return;
         }
@@ -6598,7 +6598,7 @@ public class PanelView extends GeneralPanelView {
             DrawBitmap fromArea = getBitmapAreaHandByIndexN(handN.length - 1);
             handN[motionCardIndex] = null;
             setMotionFlip(card, fromArea);
-            anmManager.init(4, 2);
+            anmManager.init(AC_EXCHANGE, 2);
         } else if(motionSeq == 1) { // Exchange
             CardLayout cardLayout = main.engine.getCardLayout();
             DrawBitmap toArea = getBitmapAreaHandByIndexN(cardLayout.handN.length - 1);
@@ -6616,7 +6616,7 @@ public class PanelView extends GeneralPanelView {
             toAreaList[1] = toArea;
             cardLayout.trump = null;
             setMotionMoveAll(card, fromAreaList, toAreaList);
-            anmManager.init(4, 6);
+            anmManager.init(AC_EXCHANGE, 6);
         } else if(motionSeq == 2) { // Flip old trump in hand
             CardLayout cardLayout = main.engine.getCardLayout();
             Card[] handN = cardLayout.handN;
@@ -6625,7 +6625,7 @@ public class PanelView extends GeneralPanelView {
             // and turns it face down.
             Card card = mMoveAll.card[1];
             setMotionFlip(card, toArea);
-            anmManager.init(4, 2);
+            anmManager.init(AC_EXCHANGE, 2);
         }
         startAnimation();
     }
@@ -6649,8 +6649,8 @@ public class PanelView extends GeneralPanelView {
             // and game state 5.
             setTurnToNonDealer();
             setAutoSequence();
-            main.engine.setState(10);
-            main.engine.setGameState(5);
+            main.engine.setState(GameEngine.STATE_MELD_ELDER1);
+            main.engine.setGameState(GameEngine.GAME_STATE_MELD);
             stopAnimation(getThinkState());
             return;
         }
@@ -6658,16 +6658,16 @@ public class PanelView extends GeneralPanelView {
     }
 
     void setAnimationReveal1() {
-        if(main.engine.getTurn() == 1)
+        if(main.engine.getTurn() == GameEngine.PLAYER_S)
             setAnimationReveal1S();
-        else if(main.engine.getTurn() == 2)
+        else if(main.engine.getTurn() == GameEngine.PLAYER_N)
             setAnimationReveal1N();
     }
 
     void exitAnimationReveal1() {
-        if(main.engine.getTurn() == 1)
+        if(main.engine.getTurn() == GameEngine.PLAYER_S)
             exitAnimationReveal1S();
-        else if(main.engine.getTurn() == 2)
+        else if(main.engine.getTurn() == GameEngine.PLAYER_N)
             exitAnimationReveal1N();
     }
 
@@ -6692,7 +6692,7 @@ public class PanelView extends GeneralPanelView {
                 toArea[i] = meldAreaS[index];
             }
             setMotionMoveAll(card, fromArea, toArea, 2);
-            anmManager.init(5, 6);
+            anmManager.init(AC_REVEAL1, 6);
         } else if(motionSeq == 1) {
             brainMemoryMeld(main.engine.getCardLayout().meld);
             initDrawMessage();
@@ -6701,7 +6701,7 @@ public class PanelView extends GeneralPanelView {
             setDrawMessage(getDrawBitmapSequence5(motionCardIndexList.length), posMsgWidthSmall);
             drawView();
             setMotionWait(getAnimationSpeedMessage());
-            anmManager.init(5, 4);
+            anmManager.init(AC_REVEAL1, 4);
         } 
         startAnimation();
     }
@@ -6714,7 +6714,7 @@ public class PanelView extends GeneralPanelView {
             // The turn passes before state 20, which is why setAnimationReveal2 dispatches on the
             // opposite turn.
             changeTurn();
-            main.engine.setState(20);
+            main.engine.setState(GameEngine.STATE_MELD_REVEAL);
             stopAnimation(getThinkState());
             return;
         }
@@ -6739,7 +6739,7 @@ public class PanelView extends GeneralPanelView {
                 fromArea[i] = handAreaN[index];
             }
             setMotionFlipAll(card, fromArea, 2);
-            anmManager.init(5, 3);
+            anmManager.init(AC_REVEAL1, 3);
         } else if(motionSeq == 1) {
             setDrawMessage(getDrawBitmapSequence5(motionCardIndexList.length), posMsgWidthSmall);
             drawView();
@@ -6747,9 +6747,9 @@ public class PanelView extends GeneralPanelView {
             // wait is set.
             if(main.context.isReplayMode()) {
                 setMotionWait(getAnimationSpeedMessage());
-                anmManager.init(5, 4);
+                anmManager.init(AC_REVEAL1, 4);
             } else {
-                anmManager.init(5, 0);
+                anmManager.init(AC_REVEAL1, 0);
             }
         }
         startAnimation();
@@ -6764,7 +6764,7 @@ public class PanelView extends GeneralPanelView {
         }
         else if(motionSeq == 1) {
             changeTurn();
-            main.engine.setState(20);
+            main.engine.setState(GameEngine.STATE_MELD_REVEAL);
             stopAnimation(getThinkState());
             return;
         }
@@ -6774,16 +6774,16 @@ public class PanelView extends GeneralPanelView {
     void setAnimationReveal2() {
         // Inverted on purpose: Reveal1 ended with changeTurn, so the player taking back a meld is
         // the one not on turn.
-        if(main.engine.getTurn() == 2)
+        if(main.engine.getTurn() == GameEngine.PLAYER_N)
             setAnimationReveal2S();
-        else if(main.engine.getTurn() == 1)
+        else if(main.engine.getTurn() == GameEngine.PLAYER_S)
             setAnimationReveal2N();
     }
 
     void exitAnimationReveal2() {
-        if(main.engine.getTurn() == 2)
+        if(main.engine.getTurn() == GameEngine.PLAYER_N)
             exitAnimationReveal2S();
-        else if(main.engine.getTurn() == 1)
+        else if(main.engine.getTurn() == GameEngine.PLAYER_S)
             exitAnimationReveal2N();
     }
 
@@ -6812,7 +6812,7 @@ public class PanelView extends GeneralPanelView {
             }
             main.engine.initMeld();
             setMotionMoveAll(card, fromArea, toArea, 2);
-            anmManager.init(6, 6);
+            anmManager.init(AC_REVEAL2, 6);
         }
         startAnimation();
     }
@@ -6827,7 +6827,7 @@ public class PanelView extends GeneralPanelView {
             // The trick is not set up yet.
             if(nextAutoSequence(main.engine.getOpponent())) {   // Opponent has another sequence
                 changeTurn();
-                main.engine.setState(22);
+                main.engine.setState(GameEngine.STATE_MELD_ADDITIONAL);
                 stopAnimation(getThinkState());
                 return;
             }
@@ -6838,7 +6838,7 @@ public class PanelView extends GeneralPanelView {
                 setTurnToDealer();
             else
                 setTurnToNonDealer();
-            main.engine.setState(25);
+            main.engine.setState(GameEngine.STATE_TRICK);
             stopAnimation(getThinkState());
             return;
         }
@@ -6863,7 +6863,7 @@ public class PanelView extends GeneralPanelView {
             }
             main.engine.initMeld();
             setMotionFlipAll(card, fromArea, 2);
-            anmManager.init(6, 3);
+            anmManager.init(AC_REVEAL2, 3);
         }
         startAnimation();
     }
@@ -6891,7 +6891,7 @@ public class PanelView extends GeneralPanelView {
             // otherwise a trick starts.
             if (nextAutoSequence(main.engine.getOpponent())) {
                 changeTurn();
-                main.engine.setState(22);
+                main.engine.setState(GameEngine.STATE_MELD_ADDITIONAL);
             } else {
                 initTrick();
                 // no card on the table yet: non dealer leads
@@ -6900,7 +6900,7 @@ public class PanelView extends GeneralPanelView {
                 } else {
                     setTurnToDealer();
                 }
-                main.engine.setState(25);
+                main.engine.setState(GameEngine.STATE_TRICK);
             }
             stopAnimation(getThinkState());
         } else {
@@ -6910,18 +6910,18 @@ public class PanelView extends GeneralPanelView {
 
     void setAnimationTrick() {
         // Turns other than 1 and 2 start no motion.
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER_S) {
             // south pick out card
             setAnimationTrickS();
-        } else if (main.engine.getTurn() == 2) {
+        } else if (main.engine.getTurn() == GameEngine.PLAYER_N) {
             setAnimationTrickN();
         }
     }
 
     void exitAnimationTrick() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER_S) {
             exitAnimationTrickS();
-        } else if (main.engine.getTurn() == 2) {
+        } else if (main.engine.getTurn() == GameEngine.PLAYER_N) {
             exitAnimationTrickN();
         }
     }
@@ -6932,8 +6932,8 @@ public class PanelView extends GeneralPanelView {
             CardLayout cards = main.engine.getCardLayout();
             // With control 3 the hand slide is skipped and the sequence goes straight to its next
             // step.
-            if (main.settings.getControl() == 3) {
-                anmManager.init(7, 0);
+            if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
+                anmManager.init(AC_TRICK, 0);
                 startAnimation();
             } else {
                 // move down south card
@@ -6955,7 +6955,7 @@ public class PanelView extends GeneralPanelView {
 
                 setMotionMoveAll(handS, prevHandD, handD
                         , 2);
-                anmManager.init(7, 6);
+                anmManager.init(AC_TRICK, 6);
                 startAnimation();
             }
         } else if (motionSeq == 1) {
@@ -6967,14 +6967,14 @@ public class PanelView extends GeneralPanelView {
                 setDrawMessage(bmpMsgBella, posMsgWidthSmall);
                 drawView();
                 setMotionWait(getAnimationSpeedMessage());
-                anmManager.init(7, 4);
+                anmManager.init(AC_TRICK, 4);
                 startAnimation();
             } else {
                 // not check bella
                 if (bella) {
                     main.engine.setBellaFlg(1, true);
                 }
-                anmManager.init(7, 0);
+                anmManager.init(AC_TRICK, 0);
                 startAnimation();
             }
         }
@@ -6994,15 +6994,15 @@ public class PanelView extends GeneralPanelView {
             CardLayout cards = main.engine.getCardLayout();
             initDrawMessage();
             // State 24 skips trick resolution and moves to state 18 after the turn change.
-            if (main.engine.getState() == 24) {
+            if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK_MOVE) {
                 changeTurn();
-                main.engine.setState(18);
+                main.engine.setState(GameEngine.STATE_MELD_CONFIRM);
                 stopAnimation(getThinkState());
             } else {
                 // Only one card is on the table, so the other player must still play.
                 if (cards.cardS == null || cards.cardN == null) {
                     changeTurn();
-                    main.engine.setState(25);
+                    main.engine.setState(GameEngine.STATE_TRICK);
                     stopAnimation(getThinkState());
                 } else {
                     // both played card
@@ -7014,8 +7014,8 @@ public class PanelView extends GeneralPanelView {
                     } else {
                         // Without auto face down or replay, the trick stays on the table in state
                         // 27 with the turn set to south.
-                        main.engine.setTurn(1);
-                        main.engine.setState(27);
+                        main.engine.setTurn(GameEngine.PLAYER_S);
+                        main.engine.setState(GameEngine.STATE_TRICK_CHECK);
                         stopAnimation(getThinkState());
                     }
                 }
@@ -7049,7 +7049,7 @@ public class PanelView extends GeneralPanelView {
 
             setMotionPlayCardFlip(cardS, bmpCardS, bmpCardD, 2, false, 0.0F, 0.0F,
                     prevHandData, prevHandD, handD, false, 0.0F);
-            anmManager.init(7, 14);
+            anmManager.init(AC_TRICK, 14);
             startAnimation();
         } else if (motionSeq == 1) {
             CardLayout cards = main.engine.getCardLayout();
@@ -7060,14 +7060,14 @@ public class PanelView extends GeneralPanelView {
                 setDrawMessage(bmpMsgBella, posMsgWidthSmall);
                 drawView();
                 setMotionWait(getAnimationSpeedMessage());
-                anmManager.init(7, 4);
+                anmManager.init(AC_TRICK, 4);
                 startAnimation();
             } else {
                 // not check bella
                 if (bella) {
                     main.engine.setBellaFlg(2, true);
                 }
-                anmManager.init(7, 0);
+                anmManager.init(AC_TRICK, 0);
                 startAnimation();
             }
         }
@@ -7089,14 +7089,14 @@ public class PanelView extends GeneralPanelView {
         } else if (motionSeq == 1) {
             CardLayout cards = main.engine.getCardLayout();
             initDrawMessage();
-            if (main.engine.getState() == 24) {
+            if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK_MOVE) {
                 changeTurn();
-                main.engine.setState(18);
+                main.engine.setState(GameEngine.STATE_MELD_CONFIRM);
                 stopAnimation(getThinkState());
             } else {
                 if (cards.cardS == null || cards.cardN == null) {
                     changeTurn();
-                    main.engine.setState(25);
+                    main.engine.setState(GameEngine.STATE_TRICK);
                     stopAnimation(getThinkState());
                 } else {
                     // both played card
@@ -7106,8 +7106,8 @@ public class PanelView extends GeneralPanelView {
                         // auto face down
                         clickTrickCheck();
                     } else {
-                        main.engine.setTurn(1);
-                        main.engine.setState(27);
+                        main.engine.setTurn(GameEngine.PLAYER_S);
+                        main.engine.setState(GameEngine.STATE_TRICK_CHECK);
                         stopAnimation(getThinkState());
                     }
                 }
@@ -7127,10 +7127,10 @@ public class PanelView extends GeneralPanelView {
             drawView();
             if (main.context.isReplayMode() || main.settings.getAutoFaceDown()) {
                 setMotionWait(getAnimationSpeedTrick());
-                anmManager.init(8, 4);
+                anmManager.init(AC_TRICK_CHECK, 4);
                 startAnimation();
             } else {
-                anmManager.init(8, 0);
+                anmManager.init(AC_TRICK_CHECK, 0);
                 startAnimation();
             }
         } else if (motionSeq == 1) {
@@ -7143,7 +7143,7 @@ public class PanelView extends GeneralPanelView {
             bmp[1] = getBitmapAreaTrickCardN();
             // Both table cards flip together before they move to the waste.
             setMotionFlipAll(card, bmp, 2);
-            anmManager.init(8, 3);
+            anmManager.init(AC_TRICK_CHECK, 3);
             startAnimation();
         } else if (motionSeq == 2) {
             CardLayout cards = main.engine.getCardLayout();
@@ -7175,7 +7175,7 @@ public class PanelView extends GeneralPanelView {
             cards.cardN = null;
 
             setMotionMoveAll(card, prevBmp, destBmp);
-            anmManager.init(8, 6);
+            anmManager.init(AC_TRICK_CHECK, 6);
             startAnimation();
         }
     }
@@ -7218,7 +7218,7 @@ public class PanelView extends GeneralPanelView {
             main.engine.countTrick();
             // trick check
             if (main.engine.checkNextTrick()) {
-                main.engine.setState(25);
+                main.engine.setState(GameEngine.STATE_TRICK);
                 stopAnimation(getThinkState());
             } else {
                 // Only the winner of the final trick gets the last trick point; the running
