@@ -2650,42 +2650,42 @@ public class PanelView extends GeneralPanelView {
         int initIndex;
         // Dialog rows 0-5 are computer levels 1-6, and an unknown level preselects row 2 (level
         // 3). Rows 6-9 are opponents 2-5. An unknown opponent preselects no row (-1).
-        if (opponent == 1) {
+        if (opponent == GameSettings.OPPONENT_AI) {
             // Computer
-            if (aiLevel == 1) {
-                initIndex = 0;
-            } else if (aiLevel == 2) {
-                initIndex = 1;
-            } else if (aiLevel == 3) {
-                initIndex = 2;
-            } else if (aiLevel == 4) {
-                initIndex = 3;
-            } else if (aiLevel == 5) {
-                initIndex = 4;
-            } else if (aiLevel == 6) {
-                initIndex = 5;
+            if (aiLevel == GameSettings.AI_LEVEL_1) {
+                initIndex = OPPONENT_INDEX_AI_LEVEL_1;
+            } else if (aiLevel == GameSettings.AI_LEVEL_2) {
+                initIndex = OPPONENT_INDEX_AI_LEVEL_2;
+            } else if (aiLevel == GameSettings.AI_LEVEL_3) {
+                initIndex = OPPONENT_INDEX_AI_LEVEL_3;
+            } else if (aiLevel == GameSettings.AI_LEVEL_4) {
+                initIndex = OPPONENT_INDEX_AI_LEVEL_4;
+            } else if (aiLevel == GameSettings.AI_LEVEL_5) {
+                initIndex = OPPONENT_INDEX_AI_LEVEL_5;
+            } else if (aiLevel == GameSettings.AI_LEVEL_X) {
+                initIndex = OPPONENT_INDEX_AI_LEVEL_X;
             } else {
-                initIndex = 2;
+                initIndex = OPPONENT_INDEX_AI_LEVEL_3;
             }
-        } else if (opponent == 2) {
+        } else if (opponent == GameSettings.OPPONENT_BLUETOOTH) {
             // Bluetooth
-            initIndex = 6;
-        } else if (opponent == 3) {
+            initIndex = OPPONENT_INDEX_BLUETOOTH;
+        } else if (opponent == GameSettings.OPPONENT_TCPIP) {
             // TCP
-            initIndex = 7;
-        } else if (opponent == 4) {
+            initIndex = OPPONENT_INDEX_TCPIP;
+        } else if (opponent == GameSettings.OPPONENT_ONLINE_PRIVATE) {
             // Online (private match)
-            initIndex = 8;
-        } else if (opponent == 5) {
+            initIndex = OPPONENT_INDEX_ONLINE_PRIVATE;
+        } else if (opponent == GameSettings.OPPONENT_ONLINE_PUBLIC) {
             // Online (public match)
-            initIndex = 9;
+            initIndex = OPPONENT_INDEX_ONLINE_PUBLIC;
         } else {
-            initIndex = -1;
+            initIndex = OPPONENT_INDEX_NONE;
         }
 
         // -1 means the user has not tapped a row yet. OK then falls back to opponentsIndexCurrent,
         // the preselected row.
-        opponentsIndex = -1;
+        opponentsIndex = OPPONENT_INDEX_NONE;
         opponentsIndexCurrent = initIndex;
 
         // The order of these items must match the row indices used above and in the OK handler.
@@ -2716,32 +2716,32 @@ public class PanelView extends GeneralPanelView {
                         // A network row reapplies its opponent even when it was already selected,
                         // so OK restarts the connection. A computer row only takes effect when it
                         // differs from the current one.
-                        if (opponentsIndex == 6 ||
-                                (opponentsIndex == -1 && opponentsIndexCurrent == 6)) {
-                            setOpponents(2, 0);
-                        } else if (opponentsIndex == 7 ||
-                                (opponentsIndex == -1 && opponentsIndexCurrent == 7)) {
-                            setOpponents(3, 0);
-                        } else if (opponentsIndex == 8 ||
-                                (opponentsIndex == -1 && opponentsIndexCurrent == 8)) {
-                            setOpponents(4, 0);
-                        } else if (opponentsIndex == 9 ||
-                                (opponentsIndex == -1 && opponentsIndexCurrent == 9)) {
-                            setOpponents(5, 0);
-                        } else if (opponentsIndex != -1 && opponentsIndex != opponentsIndexCurrent) {
+                        if (opponentsIndex == OPPONENT_INDEX_BLUETOOTH ||
+                                (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_BLUETOOTH)) {
+                            setOpponents(GameSettings.OPPONENT_BLUETOOTH, 0);
+                        } else if (opponentsIndex == OPPONENT_INDEX_TCPIP ||
+                                (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_TCPIP)) {
+                            setOpponents(GameSettings.OPPONENT_TCPIP, 0);
+                        } else if (opponentsIndex == OPPONENT_INDEX_ONLINE_PRIVATE ||
+                                (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PRIVATE)) {
+                            setOpponents(GameSettings.OPPONENT_ONLINE_PRIVATE, 0);
+                        } else if (opponentsIndex == OPPONENT_INDEX_ONLINE_PUBLIC ||
+                                (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PUBLIC)) {
+                            setOpponents(GameSettings.OPPONENT_ONLINE_PUBLIC, 0);
+                        } else if (opponentsIndex != OPPONENT_INDEX_NONE && opponentsIndex != opponentsIndexCurrent) {
                             // Row i (0-5) maps to computer level i + 1.
-                            if (opponentsIndex == 0) {
-                                setOpponents(1, 1);
-                            } else if (opponentsIndex == 1) {
-                                setOpponents(1, 2);
-                            } else if (opponentsIndex == 2) {
-                                setOpponents(1, 3);
-                            } else if (opponentsIndex == 3) {
-                                setOpponents(1, 4);
-                            } else if (opponentsIndex == 4) {
-                                setOpponents(1, 5);
-                            } else if (opponentsIndex == 5) {
-                                setOpponents(1, 6);
+                            if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_1) {
+                                setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_1);
+                            } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_2) {
+                                setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_2);
+                            } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_3) {
+                                setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_3);
+                            } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_4) {
+                                setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_4);
+                            } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_5) {
+                                setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_5);
+                            } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_X) {
+                                setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_X);
                             }
                         }
                         // The panel is resumed on both OK and Cancel, matching pausePanelView
@@ -2770,7 +2770,7 @@ public class PanelView extends GeneralPanelView {
         // Preferences are stored as strings. The AI level is written only for the computer
         // opponent, so a network choice keeps the last computer level.
         edit.putString("opponent", String.valueOf(opponent));
-        if (opponent == 1) {
+        if (opponent == GameSettings.OPPONENT_AI) {
             // Computer
             edit.putString("ai_level", String.valueOf(level));
         }
