@@ -94,9 +94,6 @@ public class GameEngine
 	static final int POINT_ACE = 11;
 
 	static final int MAX_PLAYER_NUMBER = 2;
-	/**
-	 * These codes are also returned by the checkSequence methods as meld comparison results.
-	 */
 	static final int TRICK_OK = 1;
 	static final int TRICK_NO = 2;
 	static final int TRICK_SUIT = 3;
@@ -231,14 +228,14 @@ public class GameEngine
 	}
 
 	/**
-	 * val1 random swaps of two slots. On every val2-th pass, including pass 0, the first half is
-	 * interleaved into even slots and the rest into odd slots. With 32 cards, cs[0..15] go to
-	 * 0,2,...,30 and cs[16..31] to 1,3,...,31. val2 must not be 0 (i % 0 throws). Both presets
-	 * give 60 interleaves: 60000/1000 and 600/10.
+	 * swapCount random swaps of two slots. On every interleaveInterval-th pass, including pass 0,
+	 * the first half is interleaved into even slots and the rest into odd slots. With 32 cards,
+	 * cs[0..15] go to 0,2,...,30 and cs[16..31] to 1,3,...,31. interleaveInterval must not be 0
+	 * (i % 0 throws). Both presets give 60 interleaves: 60000/1000 and 600/10.
 	 */
-	public void shuffleCard(Card[] cs, int val1, int val2)
+	public void shuffleCard(Card[] cs, int swapCount, int interleaveInterval)
 	{
-		for(int i = 0; i < val1; i++)
+		for(int i = 0; i < swapCount; i++)
 		{
 			int j = new Random().nextInt(cs.length);
 			int k = new Random().nextInt(cs.length);
@@ -250,7 +247,7 @@ public class GameEngine
 				cs[k] = c;
 			}
 
-			if(i % val2 != 0)
+			if(i % interleaveInterval != 0)
 			{
 				continue;
 			}
@@ -1108,8 +1105,8 @@ public class GameEngine
 	}
 
 	/**
-	 * Compares the meld points of the younger hand (dealer) and the elder hand. TRICK_NO means
-	 * elder is higher, TRICK_SUIT means younger is higher, and TRICK_OK means a tie to pass to the
+	 * Compares the meld points of the younger hand (dealer) and the elder hand. MSG_GOOD means
+	 * elder is higher, MSG_NOT_GOOD means younger is higher, and MSG_EQUAL means a tie to pass to the
 	 * next check. Runs of 4 and 5 both score 50, so they tie here and checkSequence2 compares
 	 * lengths.
 	 */
@@ -1133,15 +1130,15 @@ public class GameEngine
 
 		if(po < pe)
 		{
-			return TRICK_NO;
+			return MSG_GOOD;
 		}
 		else if(po > pe)
 		{
-			return TRICK_SUIT;
+			return MSG_NOT_GOOD;
 		}
 		else
 		{
-			return TRICK_OK;
+			return MSG_EQUAL;
 		}
 	}
 
@@ -1162,15 +1159,15 @@ public class GameEngine
 
 		if(younger < elder)
 		{
-			return TRICK_NO;
+			return MSG_GOOD;
 		}
 		else if(younger > elder)
 		{
-			return TRICK_SUIT;
+			return MSG_NOT_GOOD;
 		}
 		else
 		{
-			return TRICK_OK;
+			return MSG_EQUAL;
 		}
 	}
 
@@ -1195,20 +1192,20 @@ public class GameEngine
 
 		if(younger < elder)
 		{
-			return TRICK_NO;
+			return MSG_GOOD;
 		}
 		else if(younger > elder)
 		{
-			return TRICK_SUIT;
+			return MSG_NOT_GOOD;
 		}
 		else
 		{
-			return TRICK_OK;
+			return MSG_EQUAL;
 		}
 	}
 
 	/**
-	 * Elder is tested first, so if both runs are trump the result is TRICK_NO.
+	 * Elder is tested first, so if both runs are trump the result is MSG_GOOD.
 	 */
 	public int checkSequence4()
 	{
@@ -1228,15 +1225,15 @@ public class GameEngine
 
 		if(elder)
 		{
-			return TRICK_NO;
+			return MSG_GOOD;
 		}
 		else if(younger)
 		{
-			return TRICK_SUIT;
+			return MSG_NOT_GOOD;
 		}
 		else
 		{
-			return TRICK_OK;
+			return MSG_EQUAL;
 		}
 	}
 
@@ -1723,9 +1720,7 @@ public class GameEngine
 	}
 
 	/**
-	 * Trump jack 20 and trump nine 14 are literals here, so changing POINT_JASZ or POINT_MENEL
-	 * does not change card points. Per deal: 3 plain suits x 30 + trump 62 = 152, and 162 with the
-	 * last trick.
+	 * Per deal: 3 plain suits x 30 + trump 62 = 152, and 162 with the last trick.
 	 */
 	public int getCardPoint(Card card, int trumpSuit)
 	{
@@ -1733,11 +1728,11 @@ public class GameEngine
 		{
 			if(card.getRank() == 11)
 			{
-				return 20;
+				return POINT_JASZ;
 			}
 			else if(card.getRank() == 9)
 			{
-				return 14;
+				return POINT_MENEL;
 			}
 		}
 
