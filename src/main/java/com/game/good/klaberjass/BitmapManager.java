@@ -1,7 +1,5 @@
 package com.game.good.klaberjass;
 
-import android.content.res.Configuration;
-
 /**
  * Holds every bitmap the game draws and builds each one from a drawable resource whose name is a
  * size prefix followed by a fixed base name. Each group can be reloaded or recycled on its own
@@ -611,7 +609,7 @@ public class BitmapManager {
 		// main.width 480 and main.height 800 in portrait, w becomes 800 and h becomes 480. The
 		// rotate(90) below then turns it toward the portrait screen. Any orientation other than
 		// portrait, including undefined or square, takes the landscape branch.
-		if (main.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+		if (main.getOrientation() == BasicCanvas.ORIENTATION_PORTRAIT) {
 			h = main.width;
 			w = main.height;
 		} else {
@@ -649,7 +647,7 @@ public class BitmapManager {
 		// above. If the swap and the rotation are not kept together, the background is built at
 		// one orientation and shown at the other.
 		if (bmpBackground != null
-				&& main.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+				&& main.getOrientation() == BasicCanvas.ORIENTATION_PORTRAIT) {
 			bmpBackground.rotate(90);
 		}
 	}

@@ -1,12 +1,10 @@
 package com.game.good.klaberjass;
 
 import android.app.AlertDialog;
-import android.content.pm.ActivityInfo;
 import java.io.IOException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import com.game.good.common.Common;
@@ -120,7 +118,7 @@ public class PanelView extends GeneralPanelView {
 
 	DrawBitmap bmpAreaBtn1, bmpAreaBtn21, bmpAreaBtn22, bmpAreaBtn23,
 			bmpAreaBtn31, bmpAreaBtn32, bmpAreaBtn33, bmpAreaBtn34,
-			bmpAreaBtn35, bmpAreaHandS[] = new DrawBitmap[9], bmpAreaScore,
+			bmpAreaBtn35, bmpAreaHandS[] = new DrawBitmap[GameEngine.HAND_SIZE], bmpAreaScore,
 			bmpAreaCardS;
 
 	int drawMsgWidthS, drawMsgWidthN;
@@ -163,9 +161,9 @@ public class PanelView extends GeneralPanelView {
 	void initComponentPos() {
 		// Initializes component positions
 		int orientation = main.getOrientation();
-		// Only the exact SCREEN_ORIENTATION_PORTRAIT value takes this branch. Any other
-		// orientation value falls through to the landscape layout.
-		if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		// Only ORIENTATION_PORTRAIT takes this branch. Any other orientation value falls through
+		// to the landscape layout.
+		if (orientation == BasicCanvas.ORIENTATION_PORTRAIT) {
 			this.posHandSX = 518;
 			this.posHandSY = 1380;
 			this.posHandNX = 518;
@@ -1689,7 +1687,7 @@ public class PanelView extends GeneralPanelView {
 			int i = main.engine.getSelectedLength();
 			// Fewer than 3 selected cards means no sequence, so "no sequences" is shown instead of
 			// a count.
-			if (i < 3) {
+			if (i < GameEngine.MIN_SEQUENCE_LEN) {
 				setDrawMessage(bmpMsgNoSequences, posMsgWidthMedium);
 			} else {
 				setDrawMessage(getDrawBitmapSequence1(i), posMsgWidthSmall);
@@ -1727,11 +1725,11 @@ public class PanelView extends GeneralPanelView {
 			// Result 2 means the elder's declaration is good and leads to state 18. Result 3 means
 			// not good: the elder's selection is cleared and play moves to state 23 after the
 			// message.
-			if (i == 2) {
+			if (i == GameEngine.MSG_GOOD) {
 				setDrawMessage(bmpMsgGood, posMsgWidthSmall);//グッド
 				motionNextState = GameEngine.STATE_MELD_CONFIRM;
 			} else
-				if (i == 3) {
+				if (i == GameEngine.MSG_NOT_GOOD) {
 					main.engine.initSelectedElder();
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
@@ -1742,7 +1740,7 @@ public class PanelView extends GeneralPanelView {
 					return;
 				} else {
 					int j = main.engine.getSelectedLength();
-					if (j < 3) {
+					if (j < GameEngine.MIN_SEQUENCE_LEN) {
 						setDrawMessage(bmpMsgEqual, posMsgWidthSmall);//同じ
 						motionMsgInit = true;
 						motionChangeTurn = true;
@@ -1812,11 +1810,11 @@ public class PanelView extends GeneralPanelView {
 			}
 			initDrawMessage();
 			int j = main.engine.checkSequence2();
-			if (j == 2) {
+			if (j == GameEngine.MSG_GOOD) {
 				setDrawMessage(bmpMsgGood, posMsgWidthSmall);//グッド
 				motionNextState = GameEngine.STATE_MELD_CONFIRM;
 			} else
-				if (j == 3) {
+				if (j == GameEngine.MSG_NOT_GOOD) {
 					main.engine.initSelectedElder();
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
@@ -1881,11 +1879,11 @@ public class PanelView extends GeneralPanelView {
 			}
 			initDrawMessage();
 			int j = main.engine.checkSequence3();
-			if (j == 2) {
+			if (j == GameEngine.MSG_GOOD) {
 				setDrawMessage(bmpMsgGood, posMsgWidthSmall);//グッド
 				motionNextState = GameEngine.STATE_MELD_CONFIRM;
 			} else
-				if (j == 3) {
+				if (j == GameEngine.MSG_NOT_GOOD) {
 					main.engine.initSelectedElder();
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
@@ -1951,11 +1949,11 @@ public class PanelView extends GeneralPanelView {
 			}
 			initDrawMessage();
 			int j = main.engine.checkSequence4();
-			if (j == 2) {
+			if (j == GameEngine.MSG_GOOD) {
 				setDrawMessage(bmpMsgGood, posMsgWidthSmall);//グッド
 				motionMsgInit = false;
 			} else
-				if (j == 3) {
+				if (j == GameEngine.MSG_NOT_GOOD) {
 					main.engine.initSelectedElder();
 					setDrawMessage(bmpMsgNotGood, posMsgWidthSmall);//ノットグッド
 					motionMsgInit = true;
@@ -2058,7 +2056,7 @@ public class PanelView extends GeneralPanelView {
 			// With fewer than 3 cards selected, no extra meld is revealed and trick play begins.
 			// If either the south or north trick slot already holds a card, the turn goes to the
 			// dealer.
-			if (i < 3) {
+			if (i < GameEngine.MIN_SEQUENCE_LEN) {
 				initTrick();
 				CardLayout layout = main.engine.layout;
 				if (layout.cardS != null || layout.cardN != null) {
@@ -2070,7 +2068,7 @@ public class PanelView extends GeneralPanelView {
 				state = getThinkState();
 				forceDrawView();
 			} else
-				if (i >= 3) {
+				if (i >= GameEngine.MIN_SEQUENCE_LEN) {
 					clickMeldReveal1();
 				}
 		} catch (IOException e) {
@@ -2096,15 +2094,15 @@ public class PanelView extends GeneralPanelView {
 			// unchanged. Any other code plays it.
 			int i = main.engine.checkValidTrickCard(card);
 			switch (i) {
-			case 3: {
+			case GameEngine.TRICK_SUIT: {
 				showToast(R.string.str_warning1);
 				return false;
 			}
-			case 4: {
+			case GameEngine.TRICK_SUIT_HIGHER: {
 				showToast(R.string.str_warning2);
 				return false;
 			}
-			case 5: {
+			case GameEngine.TRICK_TRUMP: {
 				showToast(R.string.str_warning3);
 				return false;
 			}
@@ -3005,7 +3003,7 @@ public class PanelView extends GeneralPanelView {
 
             // In landscape with schmeiss enabled, take/pass/schmeiss use the last three of the
             // five-button row positions instead of the three-button row.
-            if (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE &&
+            if (main.getOrientation() == BasicCanvas.ORIENTATION_LANDSCAPE &&
                     main.settings.getNetSchmeiss()) {
                 bmpAreaBtn21 = drawButton(canvas, bmpBtn1, bmpBtnTake, posBtn33X, posBtn33Y);
                 bmpAreaBtn22 = drawButton(canvas, bmpBtn1, bmpBtnPass, posBtn34X, posBtn34Y);
@@ -3041,8 +3039,8 @@ public class PanelView extends GeneralPanelView {
         } else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER1) {
 
             drawMessage(canvas, bmpMsgMelds, posMsgWidthSmall, DRAW_MSG_TITLE);
-            int meldIndex = main.engine.getSelectedLength();
-            int meldPoint = main.engine.getSequencePoint(meldIndex);
+            int meldLength = main.engine.getSelectedLength();
+            int meldPoint = main.engine.getSequencePoint(meldLength);
 
             // A meld worth 0 offers Pass and 20 offers Twenty; any other value shows Fifty.
             if (meldPoint == 0) {
@@ -3061,9 +3059,9 @@ public class PanelView extends GeneralPanelView {
 
             // For the check results, 2 shows Good, 3 shows Not good, and anything else shows
             // Equal. States 13, 15 and 17 follow the same rule.
-            if (responsePoint == 2) {
+            if (responsePoint == GameEngine.MSG_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnGood, posBtn1X, posBtn1Y);
-            } else if (responsePoint == 3) {
+            } else if (responsePoint == GameEngine.MSG_NOT_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnNotGood, posBtn1X, posBtn1Y);
             } else {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
@@ -3077,9 +3075,9 @@ public class PanelView extends GeneralPanelView {
 
             int responsePoint = main.engine.checkSequence2();
 
-            if (responsePoint == 2) {
+            if (responsePoint == GameEngine.MSG_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnGood, posBtn1X, posBtn1Y);
-            } else if (responsePoint == 3) {
+            } else if (responsePoint == GameEngine.MSG_NOT_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnNotGood, posBtn1X, posBtn1Y);
             } else {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
@@ -3093,9 +3091,9 @@ public class PanelView extends GeneralPanelView {
 
             int responsePoint = main.engine.checkSequence3();
 
-            if (responsePoint == 2) {
+            if (responsePoint == GameEngine.MSG_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnGood, posBtn1X, posBtn1Y);
-            } else if (responsePoint == 3) {
+            } else if (responsePoint == GameEngine.MSG_NOT_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnNotGood, posBtn1X, posBtn1Y);
             } else {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
@@ -3108,9 +3106,9 @@ public class PanelView extends GeneralPanelView {
 
             int responsePoint = main.engine.checkSequence4();
 
-            if (responsePoint == 2) {
+            if (responsePoint == GameEngine.MSG_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnGood, posBtn1X, posBtn1Y);
-            } else if (responsePoint == 3) {
+            } else if (responsePoint == GameEngine.MSG_NOT_GOOD) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnNotGood, posBtn1X, posBtn1Y);
             } else {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnEqual, posBtn1X, posBtn1Y);
@@ -3126,8 +3124,8 @@ public class PanelView extends GeneralPanelView {
 
         } else if (main.engine.getState() == GameEngine.STATE_MELD_ADDITIONAL) {
 
-            int meldIndex = main.engine.getSelectedLength();
-            int meldPoint = main.engine.getSequencePoint(meldIndex);
+            int meldLength = main.engine.getSelectedLength();
+            int meldPoint = main.engine.getSequencePoint(meldLength);
 
             if (meldPoint == 0) {
                 bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnPass, posBtn1X, posBtn1Y);
@@ -3411,7 +3409,7 @@ public class PanelView extends GeneralPanelView {
 
         bitmap = getBitmapAreaHand(
              1,
-             9);
+             GameEngine.HAND_SIZE);
 
         return bitmap;
     }
@@ -3431,7 +3429,7 @@ public class PanelView extends GeneralPanelView {
 
         bitmap = getBitmapAreaHand(
              2,
-             9);
+             GameEngine.HAND_SIZE);
 
         return bitmap;
     }
@@ -3510,7 +3508,7 @@ public class PanelView extends GeneralPanelView {
 
         bitmap = getBitmapAreaHandByIndex(
                1,
-               9,
+               GameEngine.HAND_SIZE,
                indexBitmapHandS);
 
         return bitmap;
@@ -3532,7 +3530,7 @@ public class PanelView extends GeneralPanelView {
 
         bitmap = getBitmapAreaHandByIndex(
                2,
-               9,
+               GameEngine.HAND_SIZE,
                indexBitmapHandN);
 
         return bitmap;
@@ -3598,7 +3596,7 @@ public class PanelView extends GeneralPanelView {
      */
     int getHandMargin() {
         // for wide
-        if (main.getOrientation() == 2) {
+        if (main.getOrientation() == BasicCanvas.ORIENTATION_LANDSCAPE) {
             return cardWidth;
         }
 
@@ -3683,7 +3681,7 @@ public class PanelView extends GeneralPanelView {
             return cardNo;
         }
 
-        return 9;
+        return GameEngine.HAND_SIZE;
     }
 
     void drawWasteS(Canvas canvas, CardPile wasteS) {
@@ -3727,7 +3725,7 @@ public class PanelView extends GeneralPanelView {
         float directionX = 0;
         float directionY = 0;
 
-        if (orientation == 1) {
+        if (orientation == BasicCanvas.ORIENTATION_PORTRAIT) {
             directionX = 1;
 
         } else {
@@ -4622,7 +4620,7 @@ public class PanelView extends GeneralPanelView {
         }
         // In landscape the background is always one of the title-row images, but the direction
         // chosen above for S or N is kept.
-        if (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+        if (main.getOrientation() == BasicCanvas.ORIENTATION_LANDSCAPE) {
             if (width == posMsgWidthSmall)
                 background = bmpMsg31;
             else if (width  == posMsgWidthMedium)
@@ -4777,7 +4775,7 @@ public class PanelView extends GeneralPanelView {
      */
     void setDealEnd() {
 
-        setTurn(3);
+        setTurn(GameEngine.NO_PLAYER);
         main.engine.setState(GameEngine.STATE_SCORE);
         main.engine.setGameState(GameEngine.GAME_STATE_END);
 
@@ -5358,7 +5356,7 @@ public class PanelView extends GeneralPanelView {
 				{
 					NetResumeData resumeData = new NetResumeData(main);
 					resumeData.setData();
-					String strEncrypted = Common.encrypt(resumeData.getDataString(), "&'!*+$%)%$(%");
+					String strEncrypted = Common.encrypt(resumeData.getDataString(), ENCRYPT_KEY);
 					main.net.write(strEncrypted);
 				}
 				else
@@ -5501,7 +5499,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			else
 			{
-				String strDecrypted = Common.decrypt(str, "&'!*+$%)%$(%");
+				String strDecrypted = Common.decrypt(str, ENCRYPT_KEY);
 				netResumingData = strDecrypted;
 			}
 			++netInitStage;
@@ -5540,7 +5538,7 @@ public class PanelView extends GeneralPanelView {
 			dismissDialog();
 			initFlg();
 			main.log.initData(main.settings);
-			main.log.data.setDealer(1);	//SERVER
+			main.log.data.setDealer(GameEngine.PLAYER_S);	//SERVER
 			main.log.data.setGameSettings(main.settings);
 			main.engine.newgame();
 			main.engine.setDealer(GameEngine.PLAYER_S);	//SERVER
@@ -5583,7 +5581,7 @@ public class PanelView extends GeneralPanelView {
 		netSaveFlg = false;
 		netFirstDealer = 2;		//CLIENT
 		main.log.initData(main.settings);
-		main.log.data.setDealer(2);	//CLIENT
+		main.log.data.setDealer(GameEngine.PLAYER_N);	//CLIENT
 		main.log.data.setGameSettings(main.settings);
 		dismissDialog();
 		initFlg();
@@ -5613,7 +5611,7 @@ public class PanelView extends GeneralPanelView {
 	void netWriteDeal() throws IOException
 	{
 		String strWrite = main.engine.getCardLayout().getDataString();
-		String strEncrypted = Common.encrypt(strWrite, "&'!*+$%)%$(%");
+		String strEncrypted = Common.encrypt(strWrite, ENCRYPT_KEY);
 		main.net.write(strEncrypted);
 	}
 
@@ -5622,7 +5620,7 @@ public class PanelView extends GeneralPanelView {
 		String str = main.net.read();
 		if (str == null)
 			return false;
-		String strDecrypted = Common.decrypt(str, "&'!*+$%)%$(%");
+		String strDecrypted = Common.decrypt(str, ENCRYPT_KEY);
 		main.engine.getCardLayout().setDataString(strDecrypted);
 
 		setTurnToDealer();
@@ -6166,15 +6164,15 @@ public class PanelView extends GeneralPanelView {
 			else
 				state = getThinkState();
 		}
-		if(motionNextState == 11)	//MELDYOUNGER1
+		if(motionNextState == GameEngine.STATE_MELD_YOUNGER1)	//MELDYOUNGER1
 			setAutoSequence();
-		else if(motionNextState == 25)	//ALLENDTRICK
+		else if(motionNextState == GameEngine.STATE_TRICK)	//ALLENDTRICK
 			initTrick();
 
 		forceDrawView();
 		anmManager.stop();
 
-		if(motionNextState == 1)			//BEFOREBID
+		if(motionNextState == GameEngine.STATE_DEAL)			//BEFOREBID
 		{
 			main.engine.changeDealer();
 			if(checkNet())
@@ -6194,9 +6192,9 @@ public class PanelView extends GeneralPanelView {
 			else
 				clickDeal();
 		}
-		else if(motionNextState == 7)		//NEWHAND
+		else if(motionNextState == GameEngine.STATE_DEAL_NINE)		//NEWHAND
 			clickDealNine();
-		else if(motionNextState == 19)		//MELDHEADER
+		else if(motionNextState == GameEngine.STATE_MELD_REVEAL_MOVE1)		//MELDHEADER
 			clickMeldReveal1();
 	}
 
@@ -6498,18 +6496,18 @@ public class PanelView extends GeneralPanelView {
             int state;
             int gameState;
             if(isDixAtHandS) {
-                state = 8;
-                gameState = 4;
-                setTurn(1);
+                state = GameEngine.STATE_DIX;
+                gameState = GameEngine.GAME_STATE_DIX;
+                setTurn(GameEngine.PLAYER_S);
             } else {
                 boolean isDixAtHandN = main.engine.containDixInHand(2);
                 if(isDixAtHandN) {
-                    state = 8;
-                    gameState = 4;
-                    setTurn(2);
+                    state = GameEngine.STATE_DIX;
+                    gameState = GameEngine.GAME_STATE_DIX;
+                    setTurn(GameEngine.PLAYER_N);
                 } else {
-                    state = 10;
-                    gameState = 5;
+                    state = GameEngine.STATE_MELD_ELDER1;
+                    gameState = GameEngine.GAME_STATE_MELD;
                     changeTurn();
                     setAutoSequence();
                 }
