@@ -114,9 +114,9 @@ class BrainLv3 implements Brain{
 				// A trump seven counts as the turned trump card's rank, as if it had been
 				// exchanged.
 				if(rank == 7){
-					Card dixCard = main.engine.getTrump();
-					if(dixCard.getSuit() == trumpSuit){
-						rank = dixCard.getRank();
+					Card trumpCard = main.engine.getTrump();
+					if(trumpCard.getSuit() == trumpSuit){
+						rank = trumpCard.getRank();
 					}
 				}
 				switch(rank){
@@ -245,8 +245,8 @@ class BrainLv3 implements Brain{
 		if(index < 0){
 			return false;
 		}
-		Card dix = main.engine.getTrump();
-		int rank = dix.getRank();
+		Card trumpCard = main.engine.getTrump();
+		int rank = trumpCard.getRank();
 		if(rank == 11 || rank == 9 || rank == 1 || rank == 10){
 			return true;
 		}
@@ -259,7 +259,7 @@ class BrainLv3 implements Brain{
 		main.engine.setAutoSequence(cards, check, checkTrick);
 		Card[] newCard = main.engine.copyCardList(cards);
 		newCard[index] = null;
-		main.engine.addCardToHand(newCard, dix);
+		main.engine.addCardToHand(newCard, trumpCard);
 		main.engine.setAutoSequence(newCard, checkAfter, checkTrick);
 		int current = main.engine.getCheckLength(check);
 		int after = main.engine.getCheckLength(checkAfter);

@@ -302,29 +302,29 @@ class BrainLv5 implements Brain
         if (trumpCard.getRank() == 1) return true;
         if (trumpCard.getRank() == 10) return true;
 
-        boolean[] list1 = new boolean[hand.length];
-        boolean[] list2 = new boolean[hand.length];
-        boolean[] list3 = new boolean[hand.length];
-        main.engine.initBooleanData(list1);
-        main.engine.initBooleanData(list2);
-        main.engine.initBooleanData(list3);
-        main.engine.setAutoSequence(hand, list1, list3);
+        boolean[] check = new boolean[hand.length];
+        boolean[] checkAfter = new boolean[hand.length];
+        boolean[] checkTrick = new boolean[hand.length];
+        main.engine.initBooleanData(check);
+        main.engine.initBooleanData(checkAfter);
+        main.engine.initBooleanData(checkTrick);
+        main.engine.setAutoSequence(hand, check, checkTrick);
         newHand= main.engine.copyCardList(hand);
         newHand[dixIndex] = null;
         main.engine.addCardToHand(newHand, trumpCard);
-        main.engine.setAutoSequence(newHand, list2, list3);
-        int checkResult1 = main.engine.getCheckLength(list1);
-        int checkResult2 = main.engine.getCheckLength(list2);
+        main.engine.setAutoSequence(newHand, checkAfter, checkTrick);
+        int current = main.engine.getCheckLength(check);
+        int after = main.engine.getCheckLength(checkAfter);
         // Example: a run of 4 now and 3 after the swap keeps the hand. A run of 2 now and 3 after
         // takes the trump. With no run of 3 on either side, everything but an 8 is taken.
-        if (checkResult1 >= 3) {
+        if (current >= 3) {
             // 연속카드 3개 이상
-            if (checkResult1 > checkResult2)
+            if (current > after)
                 return false;
         }
-        if (checkResult2 >= 3) {
+        if (after >= 3) {
             // 연속카드 3개 이상
-            if (checkResult1 <= checkResult2)
+            if (current <= after)
                 return true;
         }
         if (trumpCard.getRank() == 8) return false;
