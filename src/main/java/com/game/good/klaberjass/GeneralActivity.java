@@ -27,7 +27,7 @@ public class GeneralActivity extends Activity {
 
 	static final String EXTRA_LOG = "log";
 	static final int REQUEST_OPTIONS = 1;
-	static final int REQUEST_LOG = 10;	// a menu item's id, past the menu bar's items (Main.MENU_*)
+	static final int MENU_LOG = 10;	// a menu item's id, past the menu bar's items (Main.MENU_*)
 	static final int AD_CHECK_INTERVAL = 1000;
 
 	static final int[] THEMES = {android.R.style.Theme_DeviceDefault,
@@ -63,8 +63,8 @@ public class GeneralActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main);
-		titleCenter = (TextView) findViewById(R.id.title_center);
-		titleRight = (TextView) findViewById(R.id.title_right);
+		titleCenter = findViewById(R.id.title_center);
+		titleRight = findViewById(R.id.title_right);
 		showTitleBar(settings.getTitleBar());
 		main = new Main(this);
 		((FrameLayout) findViewById(R.id.main)).addView(main, 0);
@@ -143,7 +143,7 @@ public class GeneralActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
-		menu.add(Menu.NONE, REQUEST_LOG, Menu.NONE, R.string.menu_log);
+		menu.add(Menu.NONE, MENU_LOG, Menu.NONE, R.string.menu_log);
 		if (main.settings.getButtonPosition() != GameSettings.BUTTON_POSITION_DISABLE) return true;
 		for (int item : main.menuItem) {
 			menu.add(Menu.NONE, item, Menu.NONE, item == Main.MENU_REPLAY_PLAY && !main.vPanel.replayStopFlg
@@ -155,14 +155,14 @@ public class GeneralActivity extends Activity {
 	/** A menu bar item, or the logged games, newest first (date, won or lost, rank): one picked is replayed. */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() < REQUEST_LOG) {
+		if (item.getItemId() < MENU_LOG) {
 			synchronized (main) {
 				main.clickMenuItem(item.getItemId());
 			}
 			invalidateOptionsMenu();
 			return true;
 		}
-		if (item.getItemId() != REQUEST_LOG) return super.onOptionsItemSelected(item);
+		if (item.getItemId() != MENU_LOG) return super.onOptionsItemSelected(item);
 		final ArrayList<GameLogHeader> list = main.log.getGameLogHeaderList();
 		Collections.reverse(list);
 		String[] items = new String[list.size()];

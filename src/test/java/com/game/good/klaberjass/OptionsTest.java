@@ -186,7 +186,7 @@ public class OptionsTest {
 		assertTrue(activity.getActionBar().isShowing());
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onPrepareOptionsMenu(menu);
-		assertNotNull(menu.findItem(GeneralActivity.REQUEST_LOG));
+		assertNotNull(menu.findItem(GeneralActivity.MENU_LOG));
 		activity.onOptionsItemSelected(menu.findItem(Main.MENU_OPTIONS));
 		assertEquals(OptionsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
