@@ -1011,33 +1011,33 @@ public class PanelView extends GeneralPanelView {
     		// by its Integer suit; a mismatch in order makes the casts throw, and an unknown
     		// command leaves the engine state unchanged.
     		String cmd = (String) main.log.popLogValue();
-    		if (cmd.equals("bid_take_1")) {
+    		if (cmd.equals(GameLogData.VALUE_BID_TAKE_1)) {
     			clickBidTake1();
-    		} else if (cmd.equals("bid_schmeiss")) {
+    		} else if (cmd.equals(GameLogData.VALUE_BID_SCHMEISS)) {
     			clickBidSchmeiss();
-    		} else if (cmd.equals("bid_pass_1")) {
+    		} else if (cmd.equals(GameLogData.VALUE_BID_PASS_1)) {
     			clickBidPass1();
     		} 
     	} else if (main.engine.getState() == GameEngine.STATE_BID_ELDER2 || main.engine.getState() == GameEngine.STATE_BID_YOUNGER2) {
     		String cmd = (String) main.log.popLogValue();
-    		if (cmd.equals("bid_take_2")) {
+    		if (cmd.equals(GameLogData.VALUE_BID_TAKE_2)) {
     			int suit = (Integer) main.log.popLogValue();
     			clickBidTake2(suit);
-    		} else if (cmd.equals("bid_pass_2")) {
+    		} else if (cmd.equals(GameLogData.VALUE_BID_PASS_2)) {
     			clickBidPass2();
     		}
     	} else if (main.engine.getState() == GameEngine.STATE_BID_SCHMEISS) {
     		String cmd = (String) main.log.popLogValue();
-    		if (cmd.equals("bid_schmeiss_no")) {
+    		if (cmd.equals(GameLogData.VALUE_BID_SCHMEISS_NO)) {
     			clickBidSchmeissNo();
-    		} else if (cmd.equals("bid_schmeiss_yes")) {
+    		} else if (cmd.equals(GameLogData.VALUE_BID_SCHMEISS_YES)) {
     			clickBidSchmeissYes();
     		}
     	} else if (main.engine.getState() == GameEngine.STATE_DIX) {
     		String cmd = (String) main.log.popLogValue();
-    		if (cmd.equals("bid_dix_exchange")) {
+    		if (cmd.equals(GameLogData.VALUE_DIX_EXCHANGE)) {
     			clickDixExchange();
-    		} else if (cmd.equals("bid_dix_exchange_pass")) {
+    		} else if (cmd.equals(GameLogData.VALUE_DIX_EXCHANGE_PASS)) {
     			clickDixExchangePass();
     		}
     	} else if (main.engine.getState() == GameEngine.STATE_MELD_ELDER1) {
@@ -1349,7 +1349,7 @@ public class PanelView extends GeneralPanelView {
     	if (checkNet()) initNetGame();
     	
 		if (!main.context.isReplayMode()) {
-			main.log.data.addData("d:layout", main.engine.getCardLayout());
+			main.log.data.addData(GameLogData.DATA_LAYOUT, main.engine.getCardLayout());
 			main.context.loadInterstitial();
 		} else {
 			// A checkpoint is added only once the deal count catches up with the recorded ones, so
@@ -1393,7 +1393,7 @@ public class PanelView extends GeneralPanelView {
 			if (!main.context.isReplayMode()) {
 	    		// The command is logged before the engine changes, so the replay log keeps moves
 	    		// in the order they happened.
-	    		main.log.data.addData("d:string", "bid_take_1");
+	    		main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_BID_TAKE_1);
 	    		// Only the local player's move (turn 1) is sent; moves from the other side arrive
 	    		// through doNetRead and must not be echoed back.
 	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
@@ -1421,7 +1421,7 @@ public class PanelView extends GeneralPanelView {
 	void clickBidPass1() {
 		try {
 			if (!main.context.isReplayMode()) {
-	    		main.log.data.addData("d:string", "bid_pass_1");
+	    		main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_BID_PASS_1);
 	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteBidPass1();
 		    	}
@@ -1448,7 +1448,7 @@ public class PanelView extends GeneralPanelView {
 	void clickBidSchmeiss() {
 		try {
 			if (!main.context.isReplayMode()) {
-	    		main.log.data.addData("d:string", "bid_schmeiss");
+	    		main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_BID_SCHMEISS);
 	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteBidSchmeiss();
 		    	}
@@ -1475,7 +1475,7 @@ public class PanelView extends GeneralPanelView {
 	void clickBidSchmeissYes() {
 		try {
 			if (!main.context.isReplayMode()) {
-	    		main.log.data.addData("d:string", "bid_schmeiss_yes");
+	    		main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_BID_SCHMEISS_YES);
 	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteSchmeissYes();
 		        }
@@ -1498,7 +1498,7 @@ public class PanelView extends GeneralPanelView {
 	void clickBidSchmeissNo() {
 		try {
 			if (!main.context.isReplayMode()) {
-	    		main.log.data.addData("d:string", "bid_schmeiss_no");
+	    		main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_BID_SCHMEISS_NO);
 	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteSchmeissNo();
 		        }
@@ -1532,8 +1532,8 @@ public class PanelView extends GeneralPanelView {
 	    	}
 	    	
 	    	if (!main.context.isReplayMode()) {
-	    		main.log.data.addData("d:string", "bid_take_2");
-	    		main.log.data.addData("d:int", suit);
+	    		main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_BID_TAKE_2);
+	    		main.log.data.addData(GameLogData.DATA_INT, suit);
 	    		if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 		            netWriteBidTake2(suit);
 		    	}
@@ -1572,7 +1572,7 @@ public class PanelView extends GeneralPanelView {
 	void clickBidPass2() {
 		try {
 			if (!main.context.isReplayMode()) {
-				main.log.data.addData("d:string", "bid_pass_2");
+				main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_BID_PASS_2);
 				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteBidPass2();
@@ -1614,7 +1614,7 @@ public class PanelView extends GeneralPanelView {
 	void clickDixExchange() {
 		try {
 			if (!main.context.isReplayMode()) {
-				main.log.data.addData("d:string", "bid_dix_exchange");
+				main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_DIX_EXCHANGE);
 				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteDixExchange();
@@ -1636,7 +1636,7 @@ public class PanelView extends GeneralPanelView {
 	void clickDixExchangePass() {
 		try {
 			if (!main.context.isReplayMode()) {
-				main.log.data.addData("d:string", "bid_dix_exchange_pass");
+				main.log.data.addData(GameLogData.DATA_STRING, GameLogData.VALUE_DIX_EXCHANGE_PASS);
 				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteDixExchangePass();
@@ -1676,7 +1676,7 @@ public class PanelView extends GeneralPanelView {
 			if (!main.context.isReplayMode()) {
 				int turn = main.engine.getTurn();
 				String message = main.engine.getSequenceData(turn);
-				main.log.data.addData("d:string", message);
+				main.log.data.addData(GameLogData.DATA_STRING, message);
 				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldElder1(message);
@@ -1713,7 +1713,7 @@ public class PanelView extends GeneralPanelView {
 			if (!main.context.isReplayMode()) {
 				int turn = main.engine.getTurn();
 				String message = main.engine.getSequenceData(turn);
-				main.log.data.addData("d:string", message);
+				main.log.data.addData(GameLogData.DATA_STRING, message);
 				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldYounger1(message);
@@ -2044,7 +2044,7 @@ public class PanelView extends GeneralPanelView {
 			if (!main.context.isReplayMode()) {
 				int turn = main.engine.getTurn();
 				String message = main.engine.getSequenceData(turn);
-				main.log.data.addData("d:string", message);
+				main.log.data.addData(GameLogData.DATA_STRING, message);
 				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteMeldAdditional(message);
@@ -2110,7 +2110,7 @@ public class PanelView extends GeneralPanelView {
 			// Replay mode neither logs nor sends. Only turn 1 writes to the network, and only when
 			// checkNet() allows it. The same rule applies to every click handler here.
 			if (!main.context.isReplayMode()) {
-				main.log.data.addData("d:int", card.getKey());
+				main.log.data.addData(GameLogData.DATA_INT, card.getKey());
 				if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 					if (checkNet()) {
 						netWriteTrick(card);
@@ -2166,7 +2166,7 @@ public class PanelView extends GeneralPanelView {
 				// With no automatic meld, an empty record is still logged and sent so that the
 				// other side receives a meld entry.
 				if (!flg) {//自動メルドが無ければ空データを送る
-					main.log.data.addData("d:string", "");
+					main.log.data.addData(GameLogData.DATA_STRING, "");
 					if (checkNet()) {
 						netWriteMeldAdditional("");
 					}
@@ -6363,8 +6363,8 @@ public class PanelView extends GeneralPanelView {
             DrawBitmap[] areaN = getBitmapAreaHandN();
             // The second deal fills slots from 6 on in both hands, so the first six slots of each
             // hand are kept.
-            int indexS = 6;
-            int indexN = 6;
+            int indexS = GameEngine.DEAL_FIRST;
+            int indexN = GameEngine.DEAL_FIRST;
             int count = 0;
             int seqCount = 0;
             int startIndex = 0;
@@ -6452,8 +6452,8 @@ public class PanelView extends GeneralPanelView {
             CardLayout cardLayout = main.engine.getCardLayout();
             Card[] card = mMoveAllTypeC.card;
             int turn = main.engine.getDealer() != GameEngine.PLAYER_S ? 1 : 0;
-            int indexS = 6;
-            int indexN = 6;
+            int indexS = GameEngine.DEAL_FIRST;
+            int indexN = GameEngine.DEAL_FIRST;
             int count = 0;
             int seqCount = 0;
             int startIndex = 0;
