@@ -78,7 +78,7 @@ public class NetOnlineNotify extends AsyncTask{
 		// Three tab-separated fields with a trailing newline, matching the newline-terminated
 		// reply read() expects.
 		request.append(REQ_GET_ROOM_COUNT + "\t");
-		request.append("klaberjass" + "\t");
+		request.append(GameSettings.ONLINE_GAME_NAME + "\t");
 		request.append("0" + "\n");
 		outStream.write(request.toString().getBytes());
 		outStream.flush();
