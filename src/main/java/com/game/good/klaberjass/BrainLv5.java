@@ -783,9 +783,9 @@ class BrainLv5 implements Brain
         discardFromExposed(opponentCard);
         if (lead == true) {
             if (trickCard.getSuit() == opponentCard.getSuit()) {
-                // Only when we led and the opponent's card is the same suit: if the led trump outranks
-                // the opponent's card by checkRank, every unseen trump ranked above the led card is
-                // dropped from remainingCardList.
+                // Only when we led and the opponent's card is the same suit: if the led trump
+                // outranks the opponent's card by checkRank, every unseen trump ranked above the led
+                // card is dropped from remainingCardList.
                 if (trickCard.getSuit() == main.engine.getTrumpSuit() && main.engine.checkRank(trickCard, opponentCard) > 0) {
                     discardFromRemainingByHigher(trickCard);
                 }
